@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.renravik.hanviet.database.HvDbHelper;
 import com.renravik.hanviet.util.RadicalExtraArrayAdapter;
+import com.renravik.hanviet.util.SearchType;
 
 import java.util.List;
 
@@ -80,6 +81,7 @@ public class ExtraStrokeDialog extends DialogFragment {
             if(position != 0) {
                 result += radicalAdapter.getItem(position).toString();
             }
+            ((SearchFragment) getParentFragment()).search(result, SearchType.RADICAL);
             dismiss();
         }
     };

@@ -403,7 +403,8 @@ public class SearchFragment extends Fragment {
 	}
 
 	private void loadTttPage(int ttt) {
-		if (currentTttPage != ttt) {
+		// An out-of-range page keeps the current page, and its number goes back in the box.
+		if (ttt > -1 && ttt < maxTttPage) {
 			currentTttPage = ttt;
 		}
 		String tmp = edt_ttt_page.getText().toString();
@@ -411,8 +412,6 @@ public class SearchFragment extends Fragment {
 		if (!tmp.equals("" + (currentTttPage + 1))) {
 			edt_ttt_page.setText("" + (currentTttPage + 1));
 		}
-		// An out-of-range page still updates currentTttPage and the box text, but nothing is
-		// loaded and the preference is not saved.
 		if (currentTttPage > -1
 				&& currentTttPage < maxTttPage) {
 			tttAdapter.clear();
@@ -435,10 +434,17 @@ public class SearchFragment extends Fragment {
 	private void initializeRadicalGrid() {
 		radicalAdapter = new RadicalArrayAdapter(getActivity(), R.layout.item_radical);
 		radicalGrid.setOnItemClickListener(onRadicalChoose);
+		// A long press offers the radical's extra-stroke counts (ExtraStrokeDialog).
+		radicalGrid.setOnItemLongClickListener((parent, view, pos, id) -> {
+			int rad = ((RadListItem) radicalAdapter.getItem(pos)).getRad();
+			if (rad != -1)
+				ExtraStrokeDialog.newInstance(rad).show(getChildFragmentManager(), "extraStroke");
+			return rad != -1;
+		});
 		// Positions in DataCnst.radicals where the stroke count goes up by one. A header row (rad
 		// -1, label is the stroke count) goes before each one, so radicals 1 to 6 fall under
 		// header "1" and radical 7 starts header "2".
-		Integer[] radStart = new Integer[]{1, 7, 30, 61, 95, 118, 147, 167, 176, 187, 195, 201, 209, 211, 212, 214};
+		Integer[] radStart = new Integer[]{1, 7, 30, 61, 95, 118, 147, 167, 176, 187, 195, 201, 205, 209, 211, 212, 214};
 		List<Integer> listRadStart = Arrays.asList(radStart);
 		int stroke = 1;
 		// Index 0 of DataCnst.radicals is skipped.

@@ -415,6 +415,17 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 if (!HVUtility.isVietnamese(query.charAt(0)))
                     query2 = DbConstances.searchComposeQuery(query, page);
                 break;
+            case RADICAL:
+                // "rad-" lists all of the radical's characters, "rad-N" those with N extra strokes.
+                try {
+                    String[] rs = query.split("-");
+                    int rad = Integer.parseInt(rs[0]);
+                    query2 = rs.length > 1 ? DbConstances.searchRadicalQuery(rad, Integer.parseInt(rs[1]), page)
+                            : DbConstances.searchRadicalQuery(rad, page);
+                } catch (Exception e) {
+
+                }
+                break;
             default:
                 break;
         }

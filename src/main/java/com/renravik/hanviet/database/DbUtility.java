@@ -1,0 +1,41 @@
+package com.renravik.hanviet.database;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DbUtility {
+
+    /**
+     * The current row by column name, integers as Integer and the rest as String. A cursor still
+     * before its first row is moved onto it; null when there is no row.
+     */
+    public static Map getMapFromCursor(Cursor c) {
+        if (c == null || (c.isBeforeFirst() && !c.moveToFirst()) || c.isAfterLast()) {
+            return null;
+        }
+        Map map = new HashMap();
+        for (int i = 0; i < c.getColumnCount(); i++) {
+            if (c.getType(i) == Cursor.FIELD_TYPE_INTEGER) {
+                map.put(c.getColumnName(i), c.getInt(i));
+            } else {
+                map.put(c.getColumnName(i), c.getString(i));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * The first column of every row.
+     */
+    public static List getListFromCursor(Cursor c) {
+        List list = new ArrayList();
+        while (c != null && c.moveToNext()) {
+            list.add(c.getType(0) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getInt(0) : c.getString(0));
+        }
+        return list;
+    }
+}

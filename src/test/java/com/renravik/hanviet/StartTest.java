@@ -1,0 +1,40 @@
+package com.renravik.hanviet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renravik.hanviet.database.HvDbHelper;
+import com.renravik.hanviet.ui.HvListItem;
+import com.renravik.hanviet.util.SearchType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstRunCopiesTheDatabaseAndSearchesIt() {
+        MainActivity activity = TestSupport.startMain().get();
+        assertNotNull(activity.findViewById(R.id.main_search_edt));
+        assertNotNull(activity.findViewById(R.id.search_type_layout));
+
+        File db = activity.getDatabasePath(HvDbHelper.DB_NAME);
+        assertTrue(db.exists());
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(HvDbHelper.DB_VERSION, copy.getVersion());
+        copy.close();
+
+        List<HvListItem> rows = HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0);
+        assertFalse(rows.isEmpty());
+        assertEquals("人", rows.get(0).getHanStr());
+    }
+}
