@@ -30,7 +30,7 @@ done
 cp -r src/main/assets/. "$t/assets/"
 sqlite3 "$t/assets/unihan.db" < src/main/sql/unihan.sql
 if [ -f package.json ]; then
-    [ -d node_modules/hanzi-writer ] || npm install --no-audit --no-fund --silent
+    [ -d node_modules/hanzi-writer ] || npm ci --no-audit --no-fund --silent
     # aapt takes no file name outside ASCII, so the json files join the package after it
     mkdir -p "$t/assets/hanzi" "$t/json/assets/json"
     cp node_modules/hanzi-writer/dist/hanzi-writer.min.js "$t/assets/hanzi/"
