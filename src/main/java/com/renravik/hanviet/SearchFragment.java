@@ -795,6 +795,7 @@ public class SearchFragment extends Fragment {
 		synchronized (candidatesList) {
 			candidatesList.clear();
 		}
+		vCandidate.invalidate();
 	}
 
 	public void doneDraw(View view) {

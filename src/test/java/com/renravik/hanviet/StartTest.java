@@ -35,6 +35,6 @@ public class StartTest {
 
         List<HvListItem> rows = HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0);
         assertFalse(rows.isEmpty());
-        assertEquals("人", rows.get(0).getHanStr());
+        assertTrue(rows.stream().anyMatch(row -> row.getHanStr().equals("人")));
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 import com.renravik.hanviet.MainActivity;
 
@@ -15,13 +14,11 @@ import java.util.List;
 
 /**
  * A row of candidate characters, one square cell each; tapping one hands it to MainActivity.
- * The view shows the caller's list as it is when drawn, so emptying that list clears the row.
  */
-public class CandidateView extends View implements ViewTreeObserver.OnPreDrawListener {
+public class CandidateView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private MainActivity service;
 	private List<?> suggestions = Collections.emptyList();
-	private int shown;
 
 	public CandidateView(Context context) {
 		super(context);
@@ -45,33 +42,12 @@ public class CandidateView extends View implements ViewTreeObserver.OnPreDrawLis
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		getViewTreeObserver().addOnPreDrawListener(this);
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		getViewTreeObserver().removeOnPreDrawListener(this);
-		super.onDetachedFromWindow();
-	}
-
-	/** Redraws when the caller has changed the list since the last drawing, without telling. */
-	@Override
-	public boolean onPreDraw() {
-		if (suggestions.size() != shown)
-			invalidate();
-		return true;
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		shown = suggestions.size();
 		float cell = cellWidth();
 		paint.setTextSize(cell * 0.7f);
 		float baseline = getHeight() / 2f - (paint.ascent() + paint.descent()) / 2;
-		for (int i = 0; i < shown; i++)
+		for (int i = 0; i < suggestions.size(); i++)
 			canvas.drawText(String.valueOf(suggestions.get(i)), cell * (i + 0.5f), baseline, paint);
 	}
 

@@ -52,28 +52,28 @@ public class HVUtility {
             String x = str(m, v[0]);
             if (x != null) s += "<LI>" + v[1] + ": " + getUniLinkString(x, null);
         }
-        return header(title, s);
+        return header(title, s.isEmpty() ? "" : "<ul>" + s + "</ul>");
     }
 
     public static String getHanjaString(Map m, Context c) {
         String h = str(m, "hangul"), e = str(m, "eumhun");
         if (h == null && e == null) return "";
-        return header("Hanja", "<LI>" + (h == null ? "" : h) + (e == null ? "" : " (" + e + ")"));
+        return header("Hanja", "<ul><LI>" + (h == null ? "" : h) + (e == null ? "" : " (" + e + ")") + "</ul>");
     }
 
     /** a: {kComp, hCompS}; the IDS line, then each component once with its Hán Việt reading. */
     public static String getComponentString(String[] a, HvDbHelper db, String title) {
         if (a == null) return "";
         String s = a[0] == null || a[0].trim().isEmpty() ? "" : "<p>" + getUniLinkString(a[0], null) + "</p>";
-        String comps = a[1] != null ? a[1] : a[0];
+        String comps = a[1] != null ? a[1] : a[0], li = "";
         for (int i = 0, cp; comps != null && i < comps.length(); i += Character.charCount(cp)) {
             cp = comps.codePointAt(i);
             String ch = new String(Character.toChars(cp));
             if (!isHan(cp) || comps.indexOf(ch) != i) continue;
             String hv = str(db.getHanvietDetail(ch), "hHan");
-            s += "<LI>" + link(ch, null) + (hv == null ? "" : " " + hv);
+            li += "<LI>" + link(ch, null) + (hv == null ? "" : " " + hv);
         }
-        return header(title, s);
+        return header(title, s + (li.isEmpty() ? "" : "<ul>" + li + "</ul>"));
     }
 
     public static String getSwString(Map m, String title, Context c) {
@@ -87,11 +87,11 @@ public class HVUtility {
         return header(title, s);
     }
 
-    /** The writing image /hvdic/sw/imgKey from the SD card, with its key below it. */
+    /** The writing image /hvdic/sw/imgKey from the SD card, with its key below it; "" without it. */
     public static String getWriteString(String imgKey, String key, String unicode) {
         String img = sdImage(imgKey);
-        String s = img == null ? "" : "<img src=\"" + img + "\" alt=\"" + unicode + "\" /><br/>";
-        return s + (key == null ? "" : key);
+        if (img == null) return "";
+        return "<img src=\"" + img + "\" alt=\"" + unicode + "\" /><br/>" + (key == null ? "" : key);
     }
 
     public static String getUnicodeViewString(Map m) {

@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.renravik.hanviet.R;
 import com.renravik.hanviet.ui.RadListItem;
 
@@ -43,7 +45,7 @@ public class RadicalArrayAdapter extends ArrayAdapter{
         RadListItem listItem = (RadListItem)getItem(position);
         // Recycled cells swap between header and radical, so text and colour are set on every bind.
         boolean header = listItem.getRad() == -1;
-        viewHolder.layout.setBackgroundColor(header ? Color.parseColor("#9e9e9e") : Color.TRANSPARENT);
+        viewHolder.layout.setBackgroundColor(header ? ContextCompat.getColor(context, R.color.colorHeader) : Color.TRANSPARENT);
         viewHolder.textView1.setText(header ? listItem.getVi() : listItem.getHan());
         viewHolder.textView2.setText(header ? "" : listItem.getVi());
         return convertView;

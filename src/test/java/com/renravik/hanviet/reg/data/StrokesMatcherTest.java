@@ -20,12 +20,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class StrokesMatcherTest {
+	private static final String ASSETS = System.getProperty("basedir", ".") + "/src/main/assets/";
 	private static StrokesDataSource source;
 
 	@BeforeClass
 	public static void load() throws Exception {
 		source = new StrokesDataSource(new MemoryStrokesStreamProvider(
-				new FileInputStream("src/main/assets/stroke/strokes-extended.dat")));
+				new FileInputStream(ASSETS + "stroke/strokes-extended.dat")));
 	}
 
 	/** Each stroke as corners x,y in 0..100, drawn as a hand would: a 400 px board, many wavy points. */
@@ -71,7 +72,7 @@ public class StrokesMatcherTest {
 		StringBuilder known = new StringBuilder();
 		for (CharacterDescriptor c : source.characters)
 			known.append(c.character);
-		List<String> lines = Files.readAllLines(Paths.get("src/main/assets/probs.txt"), StandardCharsets.UTF_8);
+		List<String> lines = Files.readAllLines(Paths.get(ASSETS + "probs.txt"), StandardCharsets.UTF_8);
 		assertEquals(654, lines.size());
 		for (String line : lines)
 			assertTrue(line, line.length() > 0 && line.chars().allMatch(ch -> known.indexOf("" + (char) ch) >= 0));
