@@ -49,7 +49,7 @@ public class AddContentApi {
 
     public Long addNote(long modelId, long deckId, String[] fields, Set<String> tags) {
         if (!models.containsKey(modelId) || !decks.containsKey(deckId)) return null;
-        notes.add(new Object[]{modelId, fields.clone()});
+        notes.add(new Object[]{modelId, fields});
         return nextId++;
     }
 

@@ -306,10 +306,10 @@ public class BookActivity extends AppCompatActivity {
 
     private void initToolBar(Toolbar toolbar) {
         sp_book = toolbar.findViewById(R.id.spinner_book_select);
-        sp_book.setSelection(currentBook);
         sp_book.setOnItemSelectedListener(bookSelected);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getApplicationContext(), R.array.bookOption, R.layout.spinner_item);
         sp_book.setAdapter(adapter);
+        sp_book.setSelection(currentBook);
 
         btnStar = toolbar.findViewById(R.id.btn_book_show_fav);
         btnStar.setOnClickListener(new View.OnClickListener() {

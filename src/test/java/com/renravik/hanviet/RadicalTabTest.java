@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.renravik.hanviet.ui.HvListItem;
@@ -75,6 +76,10 @@ public class RadicalTabTest {
 				firsts.add(((RadListItem) radicals.getItemAtPosition(i + 1)).getRad());
 			}
 		assertEquals(214 + 17, radicals.getCount());
+		View cell = radicals.getAdapter().getView(0, null, radicals);
+		assertEquals("1", ((TextView) cell.findViewById(R.id.rad_grid_text1)).getText().toString());
+		radicals.getAdapter().getView(1, cell, radicals); // a header cell reused for radical 1
+		assertEquals("一", ((TextView) cell.findViewById(R.id.rad_grid_text1)).getText().toString());
 		assertEquals(Arrays.asList(1, 7, 30, 61, 95, 118, 147, 167, 176, 187, 195, 201, 205, 209, 211, 212, 214), firsts);
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.appwidget.AppWidgetManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import com.renravik.hanviet.database.HvDbHelper;
 import com.renravik.hanviet.ui.HvListItem;
@@ -14,6 +16,10 @@ import com.renravik.hanviet.util.SearchType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.List;
@@ -36,5 +42,15 @@ public class StartTest {
         List<HvListItem> rows = HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0);
         assertFalse(rows.isEmpty());
         assertTrue(rows.stream().anyMatch(row -> row.getHanStr().equals("人")));
+    }
+
+    @Test
+    public void everyPlacedWidgetGetsItsLayout() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int[] ids = widgets.createWidgets(HvAppWidget.class, R.layout.hv_app_widget, 2);
+        for (int id : ids) {
+            TextView text = widgets.getViewFor(id).findViewById(R.id.appwidget_text);
+            assertEquals("", text.getText().toString());
+        }
     }
 }
