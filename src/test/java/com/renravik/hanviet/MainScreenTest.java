@@ -3,6 +3,7 @@ package com.renravik.hanviet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.renravik.hanviet.database.UserDbHelper;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -168,5 +173,36 @@ public class MainScreenTest {
         ViewFlipper tabs = detail.findViewById(R.id.detail_flipper);
         assertEquals(150, ((WebView) tabs.getChildAt(0)).getSettings().getTextZoom());
         assertNotNull(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void twoPanesShowTheDetailBesideTheListAndBackWalksTheBrowseStack() {
+        activity = TestSupport.startMain().get();
+        search("人民", 0);
+        list().performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView header = activity.findViewById(R.id.detail_char);
+        assertEquals("人民", header.getText().toString());
+        ((Spanned) header.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(header);
+        assertEquals("人", header.getText().toString());
+        activity.onBackPressed();
+        assertEquals("人民", header.getText().toString());
+    }
+
+    @Test
+    public void oldHistoryGoesAtStartWhileTheSettingIsOn() {
+        activity = TestSupport.startMain().get();
+        for (String word : new String[]{"人", "大"}) {
+            UserDbHelper.getDbHelper(activity).getHisConnector().insert(word, "");
+            UserDbHelper.getDbHelper(activity).getHisConnector().getDb().execSQL(
+                    "UPDATE history SET update_time = datetime('now', '-8 days') WHERE unicode = ?", new Object[]{word});
+            TestSupport.reset();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("hisDeletePref", false).commit();
+        }
+        TestSupport.reset();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(List.of("大"), rows());
     }
 }

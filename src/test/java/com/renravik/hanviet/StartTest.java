@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,11 +16,10 @@ import com.renravik.hanviet.util.SearchType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.List;
@@ -42,6 +42,21 @@ public class StartTest {
         List<HvListItem> rows = HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0);
         assertFalse(rows.isEmpty());
         assertTrue(rows.stream().anyMatch(row -> row.getHanStr().equals("人")));
+
+        TestSupport.reset();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(HvDbHelper.getDbHelper(again).isInit());
+    }
+
+    @Test
+    public void aDatabaseOfAnotherVersionIsReplaced() {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(HvDbHelper.DB_NAME);
+        db.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(db, null);
+        old.setVersion(19);
+        old.close();
+        MainActivity activity = TestSupport.startMain().get();
+        assertFalse(HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0).isEmpty());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 dbexist = false;
             }
             db.close();
-            initState = true;
+            initState = dbexist;
         }
         if (!dbexist) {
             progressDialog = new ProgressDialog(m_Context);
