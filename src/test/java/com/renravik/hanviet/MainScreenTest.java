@@ -2,7 +2,6 @@ package com.renravik.hanviet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,8 +155,10 @@ public class MainScreenTest {
         activity = TestSupport.startMain().get();
         drawer(R.id.nav_settings);
         Intent settings = shadowOf(activity).getNextStartedActivity();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("drawingPref", true)
-                .putString("languagePref", "vi").putString("fontSizePref", "150").commit();
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        ((CheckBoxPreference) screen.findPreference("drawingPref")).setChecked(true);
+        ((ListPreference) screen.findPreference("languagePref")).setValue("vi");
+        ((ListPreference) screen.findPreference("fontSizePref")).setValue("150");
         shadowOf(activity).receiveResult(settings, 0, null);
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),
@@ -172,7 +174,6 @@ public class MainScreenTest {
                 new Intent().putExtra(DetailActivity.EXTRA_URL, "人")).setup().get();
         ViewFlipper tabs = detail.findViewById(R.id.detail_flipper);
         assertEquals(150, ((WebView) tabs.getChildAt(0)).getSettings().getTextZoom());
-        assertNotNull(RuntimeEnvironment.getApplication());
     }
 
     @Test
