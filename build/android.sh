@@ -29,16 +29,14 @@ done
 # Assets: the committed ones, the database made from its SQL, hanzi-writer and its data from npm
 cp -r src/main/assets/. "$t/assets/"
 sqlite3 "$t/assets/unihan.db" < src/main/sql/unihan.sql
-if [ -f package.json ]; then
-    [ -d node_modules/hanzi-writer ] || npm ci --no-audit --no-fund --silent
-    # aapt takes no file name outside ASCII, so the json files join the package after it
-    mkdir -p "$t/assets/hanzi" "$t/json/assets/json"
-    cp node_modules/hanzi-writer/dist/hanzi-writer.min.js "$t/assets/hanzi/"
-    for ch in $(sqlite3 "$t/assets/unihan.db" "SELECT unicode FROM Unihan_Dictionary"); do
-        f=node_modules/hanzi-writer-data/$ch.json
-        [ -f "$f" ] && cp "$f" "$t/json/assets/json/"
-    done
-fi
+[ -d node_modules/hanzi-writer ] || npm ci --no-audit --no-fund --silent
+# aapt takes no file name outside ASCII, so the json files join the package after it
+mkdir -p "$t/assets/hanzi" "$t/json/assets/json"
+cp node_modules/hanzi-writer/dist/hanzi-writer.min.js "$t/assets/hanzi/"
+for ch in $(sqlite3 "$t/assets/unihan.db" "SELECT unicode FROM Unihan_Dictionary"); do
+    f=node_modules/hanzi-writer-data/$ch.json
+    [ -f "$f" ] && cp "$f" "$t/json/assets/json/"
+done
 
 IFS=:; extra="${packages[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
@@ -47,7 +45,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     --custom-package com.renravik.hanviet --extra-packages "$extra" \
     --min-sdk-version 21 --target-sdk-version 34 -F "$t/resources.ap_"
 
-[ -d "$t/json/assets" ] && jar --update --file "$t/resources.ap_" --no-manifest -C "$t/json" assets
+jar --update --file "$t/resources.ap_" --no-manifest -C "$t/json" assets
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$t/resources.ap_

@@ -82,21 +82,13 @@ public class HandwritingTest {
 	}
 
 	@Test
-	public void drawnOneIsOfferedFirstAndTappingSearchesIt() throws Exception {
+	public void drawnOneIsOfferedFirstTappingSearchesItAndDeleteClears() throws Exception {
 		pickFirst();
 		pressDelete();
 		drawOneStroke();
 		assertEquals("一", pickFirst());
 		ListView results = activity.findViewById(R.id.search_word_list);
 		assertEquals("一", ((HvListItem) results.getAdapter().getItem(0)).getHanStr());
-	}
-
-	@Test
-	public void deleteClearsBoardAndCandidates() throws Exception {
-		pickFirst();
-		pressDelete();
-		drawOneStroke();
-		assertEquals("一", pickFirst());
 		pressDelete();
 		assertEquals(0, board.getCharacter().getStrokeList().size());
 		assertEquals("", pickFirst());
