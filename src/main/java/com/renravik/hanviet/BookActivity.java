@@ -63,6 +63,7 @@ public class BookActivity extends AppCompatActivity {
      */
     private int currentPage = -1;
     private int currentMaxPage = 0;
+    private OnSwipeTouchListener swipeListener;
     private int currentBook = 0;
 
     private ImageView btnStar;
@@ -180,6 +181,11 @@ public class BookActivity extends AppCompatActivity {
      * This returns the live list, so callers' additions and removals are what saveStarItems later
      * writes.
      */
+    /** Also given to each entry's line of characters, whose links would otherwise keep its swipes from the list. */
+    public OnSwipeTouchListener getSwipeListener() {
+        return swipeListener;
+    }
+
     public List getLsSaveIds() {
         return lsSaveIds;
     }
@@ -254,7 +260,7 @@ public class BookActivity extends AppCompatActivity {
                     } else {
                         try {
                             // The field holds a 1-based number. Non-numeric text throws here and
-                            // is ignored. An out-of-range number is shown but loads nothing.
+                            // is ignored. An out-of-range number loads nothing.
                             int page = Integer.parseInt(v.getText().toString()) - 1;
                             loadPage(page);
                         } catch (Exception e) {
@@ -274,7 +280,7 @@ public class BookActivity extends AppCompatActivity {
 
         loadPage(currentPage);
 
-        gr_book.setOnTouchListener(new OnSwipeTouchListener(this) {
+        gr_book.setOnTouchListener(swipeListener = new OnSwipeTouchListener(this) {
             @Override
             public void onSwipeTop() {
 
@@ -389,9 +395,9 @@ public class BookActivity extends AppCompatActivity {
     }
 
     /**
-     * In mode 1 the page argument is ignored and the saved items are listed. In mode 0 the field
-     * always shows page + 1, but data is loaded and the page saved only when 0 <= page <
-     * currentMaxPage.
+     * In mode 1 the page argument is ignored and the saved items are listed. In mode 0 data is
+     * loaded and the page saved only when 0 <= page < currentMaxPage; the field shows the current
+     * page + 1.
      */
     private void loadPage(int page) {
         if (this.mode == 1) {
@@ -407,11 +413,13 @@ public class BookActivity extends AppCompatActivity {
 
         } else {
             currentMaxPage = maxPage[currentBook];
-            this.currentPage = page;
+            // An out-of-range page keeps the current page, and its number goes back in the box.
+            if (page > -1 && page < currentMaxPage)
+                this.currentPage = page;
             String txtTempPage = edt_page.getText().toString();
             // The text is rewritten only when it differs from the page shown.
-            if (!txtTempPage.equals((page + 1) + "")) {
-                edt_page.setText((page + 1) + "");
+            if (!txtTempPage.equals((currentPage + 1) + "")) {
+                edt_page.setText((currentPage + 1) + "");
             }
             if (page > -1 && page < currentMaxPage) {
                 bookAdapter.clear();

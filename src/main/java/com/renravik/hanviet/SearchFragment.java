@@ -542,7 +542,8 @@ public class SearchFragment extends Fragment {
 	public void changeMode(DictMode mode) {
 		if (mode == DictMode.SEARCH) {
 			tabButtonLayout.setVisibility(View.VISIBLE);
-			changeSearchTab(0);
+			// Without the drawing board (tab 0) the list tab opens.
+			changeSearchTab(vDrawing != null ? 0 : MAIN_SEARCH_TAB);
 			MainActivity activ = (MainActivity) getActivity();
 			String curInput = activ.getEditText();
 			// Empty input clears the list instead of searching.
@@ -761,7 +762,8 @@ public class SearchFragment extends Fragment {
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 			//deleted item
 			deleteItem((HvListItem) wordlistAdapter.getItem(pos));
-			return false;
+			// Where it asks to delete, the long press is taken and the row does not also open.
+			return searchMng.getDictMode() != DictMode.SEARCH;
 		}
 	};
 

@@ -2,6 +2,7 @@ package com.renravik.hanviet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -107,6 +109,20 @@ public class BookTest {
         assertEquals("2", page());
         swipe(-300);
         assertEquals("3", page());
+        box.setText("99");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("3", page());
+        nav("1");
+        assertEquals("2", page());
+        TextView line = (TextView) ((ViewGroup) grid().getChildAt(0)).findViewById(R.id.book_item_title);
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++)
+            b.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, actions[i],
+                    at[0] + 241 - 120 * i, at[1] + 5, 0));
+        assertEquals("3", page());
+        assertNull(shadowOf(b).getNextStartedActivity());
 
         ((Spinner) b.findViewById(R.id.spinner_book_select)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -108,19 +108,27 @@ public class MainScreenTest {
 
         drawer(R.id.nav_history);
         assertEquals(List.of("人"), rows());
-        list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
+        assertTrue(list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows().isEmpty());
 
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                new Intent().putExtra(DetailActivity.EXTRA_URL, "大")).setup().get();
-        detail.findViewById(R.id.detail_fav_btn).performClick();
+        for (String word : new String[]{"大", "人"})
+            Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra(DetailActivity.EXTRA_URL, word))
+                    .setup().get().findViewById(R.id.detail_fav_btn).performClick();
         drawer(R.id.nav_favorite);
-        assertEquals(List.of("大"), rows());
+        assertEquals(2, rows().size());
+        list().performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(DetailActivity.class, opened).setup().get().findViewById(R.id.detail_fav_btn).performClick();
+        shadowOf(activity).receiveResult(opened, 0, null);
+        assertEquals(1, rows().size());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_clear));
         assertTrue(rows().isEmpty());
         assertFalse(user.getFavConnector().checkExisted("大"));
+        ((EditText) activity.findViewById(R.id.main_search_edt)).setText("");
+        drawer(R.id.nav_search);
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.search_flipper)).getDisplayedChild());
     }
 
     @Test

@@ -350,15 +350,18 @@ public class DataFile implements Data {
 	for (int k = 0; k < cjkvUni.size(); k++) {
 	    String line = (String) cjkvXtra.elementAt(k);
 	    pt = line.indexOf(strStr);
-	    if (pt >= 0) {
+	    while (pt >= 0) {
 	      // Stored extras end with ',', so a real match is followed by a comma or a digit 1–5.
-	      // Anything else means str is only a prefix of a longer entry.
+	      // Anything else means str is only a prefix of a longer entry there; the next place is tried.
 	      char ch = line.charAt(pt + len);
-	      if (! (ch == ',' || (ch >= '1' && ch <= '5'))) 
+	      if (! (ch == ',' || (ch >= '1' && ch <= '5'))) {
+		pt = line.indexOf(strStr, pt + 1);
 		continue;
+	      }
 	      vTmp.add((char) ((Integer) cjkvUni.elementAt(k)).intValue()
 		  + VietText.strVIStoUNI(
 		  (String) cjkvNam.elementAt(k)));
+	      break;
 	    }
 	}
 	Vector vOut = null;

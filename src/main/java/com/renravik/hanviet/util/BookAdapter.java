@@ -41,6 +41,7 @@ public class BookAdapter extends ArrayAdapter {
             viewHolder.note = convertView.findViewById(R.id.book_item_note);
             viewHolder.star = convertView.findViewById(R.id.book_item_star);
             viewHolder.title.setMovementMethod(LinkMovementMethod.getInstance());
+            viewHolder.title.setOnTouchListener(activity.getSwipeListener());
             viewHolder.star.setOnClickListener(starClicked);
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();

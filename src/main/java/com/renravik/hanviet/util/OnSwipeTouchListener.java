@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Turns flings on a view into onSwipeLeft/Right/Top/Bottom calls. The touch events still reach the
- * view, so its own scrolling and clicks keep working.
+ * view, so its own scrolling and clicks keep working; only a swipe's release comes as a cancel.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_DISTANCE = 100;
@@ -39,7 +39,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        // A swipe's release reaches the view as a cancel, so it is not also taken as a tap.
+        if (gestureDetector.onTouchEvent(event)) event.setAction(MotionEvent.ACTION_CANCEL);
         return false;
     }
 

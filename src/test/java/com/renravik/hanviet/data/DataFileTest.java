@@ -46,6 +46,11 @@ public class DataFileTest {
         assertEquals(Arrays.asList("大 đại, thái,", "水 thủy,"), sd.searchHanViet("大x水", 1));
         assertEquals(Arrays.asList("他 tha,"), sd.searchHanViet("ta", 2));
         assertEquals(Arrays.asList("女 nữ, nhữ,"), sd.searchHanViet("nu:", 2));
+        DataFile d = new DataFile();
+        d.cjkvUni = new Vector(Arrays.asList(0x548c));
+        d.cjkvNam = new Vector(Arrays.asList(" hoa,"));
+        d.cjkvXtra = new Vector(Arrays.asList(" he2, huo2, hu2,"));
+        assertEquals(Arrays.asList("和 hoa,"), d.searchXtra("hu"));
     }
 
     @Test
