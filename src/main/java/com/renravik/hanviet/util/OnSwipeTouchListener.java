@@ -39,9 +39,13 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (!gestureDetector.onTouchEvent(event)) return false;
         // A swipe's release reaches the view as a cancel, so it is not also taken as a tap.
-        if (gestureDetector.onTouchEvent(event)) event.setAction(MotionEvent.ACTION_CANCEL);
-        return false;
+        MotionEvent cancel = MotionEvent.obtain(event);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        v.onTouchEvent(cancel);
+        cancel.recycle();
+        return true;
     }
 
     public void onSwipeLeft() {
