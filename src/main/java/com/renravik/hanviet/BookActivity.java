@@ -177,15 +177,15 @@ public class BookActivity extends AppCompatActivity {
         saveStarItems();
     }
 
-    /**
-     * This returns the live list, so callers' additions and removals are what saveStarItems later
-     * writes.
-     */
     /** Also given to each entry's line of characters, whose links would otherwise keep its swipes from the list. */
     public OnSwipeTouchListener getSwipeListener() {
         return swipeListener;
     }
 
+    /**
+     * This returns the live list, so callers' additions and removals are what saveStarItems later
+     * writes.
+     */
     public List getLsSaveIds() {
         return lsSaveIds;
     }
