@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -123,6 +124,22 @@ public class BookTest {
                     at[0] + 241 - 120 * i, at[1] + 5, 0));
         assertEquals("3", page());
         assertNull(shadowOf(b).getNextStartedActivity());
+        nav("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] states = new int[1];
+        grid().setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int state) {
+                states[0] |= 1 << state;
+            }
+
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
+        grid().getChildAt(2).findViewById(R.id.book_item_text).getLocationInWindow(at);
+        for (int i = 0; i < 3; i++)
+            b.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, actions[i],
+                    at[0] + 5, at[1] + 5 - 150 * i, 0));
+        assertTrue((states[0] & 1 << AbsListView.OnScrollListener.SCROLL_STATE_FLING) != 0);
 
         ((Spinner) b.findViewById(R.id.spinner_book_select)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

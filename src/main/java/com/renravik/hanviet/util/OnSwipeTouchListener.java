@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * Turns flings on a view into onSwipeLeft/Right/Top/Bottom calls. The touch events still reach the
- * view, so its own scrolling and clicks keep working; only a swipe's release comes as a cancel.
+ * view, so its own scrolling and clicks keep working; only a sideways swipe's release comes as a
+ * cancel.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_DISTANCE = 100;
@@ -31,6 +32,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                     if (Math.abs(dy) < SWIPE_DISTANCE || Math.abs(velocityY) < SWIPE_VELOCITY) return false;
                     if (dy > 0) onSwipeBottom();
                     else onSwipeTop();
+                    // An upward or downward swipe's release still reaches the view, so a list glides on.
+                    return false;
                 }
                 return true;
             }
@@ -40,7 +43,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (!gestureDetector.onTouchEvent(event)) return false;
-        // A swipe's release reaches the view as a cancel, so it is not also taken as a tap.
+        // A sideways swipe's release reaches the view as a cancel, so it is not also taken as a tap.
         MotionEvent cancel = MotionEvent.obtain(event);
         cancel.setAction(MotionEvent.ACTION_CANCEL);
         v.onTouchEvent(cancel);
