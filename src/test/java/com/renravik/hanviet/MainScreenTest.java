@@ -24,10 +24,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.renravik.hanviet.database.HvDbHelper;
 import com.renravik.hanviet.database.UserDbHelper;
 import com.renravik.hanviet.ui.HvListItem;
 import com.renravik.hanviet.util.DictMode;
 import com.renravik.hanviet.util.SearchManager;
+import com.renravik.hanviet.util.SearchType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,8 @@ public class MainScreenTest {
         assertEquals(List.of("仁"), search("OMM", 3));
         assertTrue(search("Người", 4).contains("人"));
         assertTrue(search("木", 5).containsAll(List.of("林", "休")));
+        assertTrue(HvDbHelper.getDbHelper(activity).search(" ", SearchType.COMPOSE, 0).isEmpty());
+        assertTrue(search("nứ", 0).contains("女"));
         assertEquals(List.of("Không có kết quả."), search("zzz", 0));
 
         assertEquals(25, search("", 0).size());

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.renravik.hanviet.database.HvDbHelper;
+import com.renravik.hanviet.database.UserDbHelper;
 import com.renravik.hanviet.ui.HvListItem;
 import com.renravik.hanviet.util.SearchType;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.util.List;
@@ -57,6 +59,27 @@ public class StartTest {
         old.close();
         MainActivity activity = TestSupport.startMain().get();
         assertFalse(HvDbHelper.getDbHelper(activity).search("nhân", SearchType.TEXT, 0).isEmpty());
+    }
+
+    @Test
+    public void queriesCloseTheirCursors() {
+        ShadowCloseGuard.reset();
+        MainActivity activity = TestSupport.startMain().get();
+        HvDbHelper hv = HvDbHelper.getDbHelper(activity);
+        hv.search("人民", SearchType.TEXT, 0);
+        hv.getHanViBean("人");
+        hv.getHanViBean(1);
+        hv.getComplexWords("人");
+        hv.getNomDef("人");
+        hv.getDecomposition("休");
+        hv.getBook(0, 0);
+        hv.getRadicalStrokes(9);
+        UserDbHelper user = UserDbHelper.getDbHelper(activity);
+        user.getHisConnector().insert("人", "nhân");
+        user.getHisConnector().insert("人", "nhân");
+        user.getFavConnector().checkExisted("人");
+        assertEquals(List.of(), ShadowCloseGuard.getErrors().stream()
+                .map(Throwable::getMessage).filter(m -> m.contains("Cursor")).toList());
     }
 
     @Test

@@ -58,7 +58,9 @@ public abstract class DatabaseConnector {
     public boolean checkExisted(String unicode) {
         String selectQuery = String.format("select * from %s where %s=?",tableName, COL_UNICODE);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(unicode)});
-        return cursor == null || !cursor.moveToFirst() || cursor.getString(1) == null ? false : true;
+        boolean existed = cursor == null || !cursor.moveToFirst() || cursor.getString(1) == null ? false : true;
+        if (cursor != null) cursor.close();
+        return existed;
     }
 
     public Map getByUnicode(String unicode) {
@@ -68,6 +70,7 @@ public abstract class DatabaseConnector {
             Map map = DbUtility.getMapFromCursor(cursor);
             return map;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 }

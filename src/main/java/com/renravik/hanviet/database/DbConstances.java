@@ -46,7 +46,7 @@ public class DbConstances {
                 + "WHERE hNom = '%1$s' \n"
                 + "UNION ALL SELECT unicode, hHan, 1 as type FROM hv_org "
                 + "WHERE hHan = '%1$s' "
-                + " OR hHan LIKE '%1$s,%%' OR hHan LIKE '%%, %1$s' "
+                + " OR hHan LIKE '%1$s,%%' OR hHan LIKE '%%, %1$s,%%' OR hHan LIKE '%%, %1$s' "
                 + "UNION ALL SELECT unicode, nomTxt as hHan, 2 as type FROM nom_tbl "
                 + "WHERE nomTxt = '%1$s'\n"
                 + "UNION ALL SELECT unicode, hHan, 4 as type FROM hv_word "

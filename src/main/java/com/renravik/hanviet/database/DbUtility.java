@@ -11,10 +11,11 @@ public class DbUtility {
 
     /**
      * The current row by column name, integers as Integer and the rest as String. A cursor still
-     * before its first row is moved onto it; null when there is no row.
+     * before its first row is moved onto it; null when there is no row. The cursor is closed.
      */
     public static Map getMapFromCursor(Cursor c) {
         if (c == null || (c.isBeforeFirst() && !c.moveToFirst()) || c.isAfterLast()) {
+            if (c != null) c.close();
             return null;
         }
         Map map = new HashMap();
@@ -25,17 +26,19 @@ public class DbUtility {
                 map.put(c.getColumnName(i), c.getString(i));
             }
         }
+        c.close();
         return map;
     }
 
     /**
-     * The first column of every row.
+     * The first column of every row. The cursor is closed.
      */
     public static List getListFromCursor(Cursor c) {
         List list = new ArrayList();
         while (c != null && c.moveToNext()) {
             list.add(c.getType(0) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getInt(0) : c.getString(0));
         }
+        if (c != null) c.close();
         return list;
     }
 }

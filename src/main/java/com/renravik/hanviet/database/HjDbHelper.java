@@ -239,8 +239,8 @@ public class HjDbHelper extends SQLiteOpenHelper {
                     if(rootPath != null) {
                         // Add image:
                         // Upper-case hex code of the first character of Hanja
-                        String hex = String.format("%04x", (int) str.charAt(0)).toUpperCase();
-                        String mimg = object.getString("main_pic");
+                        String hex = String.format("%04x", str.codePointAt(0)).toUpperCase();
+                        String mimg = object.optString("main_pic");
                         if (mimg != null && !mimg.trim().isEmpty()) {
                             String htmlMainImg = String.format("<div style=\"display:inline-block; text-align: center;\">" +
                                     "<img src=\"%s\" />" +
@@ -250,7 +250,7 @@ public class HjDbHelper extends SQLiteOpenHelper {
 
                         }
 
-                        String limgS = object.getString("list");
+                        String limgS = object.optString("list");
                         if (limgS != null && !limgS.trim().isEmpty()) {
                             object = new JSONObject(limgS);
                             if (object.has("소전")) {
@@ -264,7 +264,7 @@ public class HjDbHelper extends SQLiteOpenHelper {
 
                                 }
 
-                                String limgK = object.getString("금문");
+                                String limgK = object.optString("금문");
                                 if (limgK != null && !limgK.trim().isEmpty()) {
                                     String htmlKwImg = String.format("<div style=\"display:inline-block; text-align: center;\">" +
                                             "<img src=\"%s\" />" +
@@ -298,6 +298,7 @@ public class HjDbHelper extends SQLiteOpenHelper {
                         cursor.getString(2),
                         cursor.getString(1));
             }
+            cursor.close();
         }
 
 
@@ -321,13 +322,16 @@ public class HjDbHelper extends SQLiteOpenHelper {
         @Override
         protected void onPostExecute(Object o) {
             progressDialog.dismiss();
-            informContext();
+            // A failed copy leaves only the empty database: it is removed, so the next start copies again.
+            if (Boolean.TRUE.equals(o))
+                informContext();
+            else
+                context.getApplicationContext().deleteDatabase(DB_NAME);
         }
 
         @Override
         protected Object doInBackground(Void... voids) {
-            importDataBase();
-            return null;
+            return importDataBase();
         }
     }
 }

@@ -121,13 +121,16 @@ public class HvDbHelper extends SQLiteOpenHelper {
 
         protected void onPostExecute(Object result) {
             progressDialog.dismiss();
-            informContext();
+            // A failed copy is not taken as ready: it is removed, so the next start copies again.
+            if (Boolean.TRUE.equals(result))
+                informContext();
+            else
+                m_Context.getApplicationContext().deleteDatabase(DB_NAME);
 
         }
 
         protected Object doInBackground(Void... arg0) {
-            importDataBase();
-            return null;
+            return importDataBase();
         }
     }
 
@@ -196,6 +199,8 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 re.hDefinitionO = re.hDefinitionO.replace("}", "</B>");
                 re.hDefinition = HanVietDataBean.parseDefinition(re.hDefinitionO);
             }
+        if (c != null)
+            c.close();
         return re;
     }
 
@@ -207,6 +212,8 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 re += String.format("<LI><a class=\"word\" href=\"word=%d\" >[%s] %s</a>",c.getInt(0), c.getString(1), c.getString(2));
             }
+        if (c != null)
+            c.close();
         return re;
     }
 
@@ -226,6 +233,8 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 if (c.getString(3) != null)
                     re += c.getString(3);
             }
+        if (c != null)
+            c.close();
         re = String.format("<link rel='stylesheet' href='nom.css' />" +
                 "<table>%s</table>", re);
         try {
@@ -236,7 +245,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                     e.removeAttr("style");
                     e.addClass("nom_detail");
                 } else {
-                    Element e2 = e.child(0);
+                    Element e2 = e.children().first();
                     if (e2!=null && e2.hasAttr("style")) {
                         e2.removeAttr("style");
                         e2.addClass("nom_ex");
@@ -266,6 +275,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 addNewItemToList(c, result, false);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,6 +295,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 addBookItem(bookId, result, c);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,6 +318,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 addBookItem(bookId, result, c);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,6 +336,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 addBookItem(bookId, result, c);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,7 +425,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                     query2 = DbConstances.searchDefQuery(query, page);
                 break;
             case COMPOSE:
-                if (!HVUtility.isVietnamese(query.charAt(0)))
+                if (query.length() > 0 && !HVUtility.isVietnamese(query.charAt(0)))
                     query2 = DbConstances.searchComposeQuery(query, page);
                 break;
             case RADICAL:
@@ -437,6 +450,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 while (c.moveToNext()) {
                     addNewItemToList(c, result, false);
                 }
+                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -454,6 +468,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                        while (c.moveToNext()) {
                            addNewItemToList(c, result, false);
                        }
+                       c.close();
                    } catch (Exception e) {
                        e.printStackTrace();
                    }
@@ -552,6 +567,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
                 detail = c.getString(1);
                 mode = c.getString(2);
             }
+            c.close();
         }
         return new String[]{detail, mode};
     }
@@ -598,6 +614,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 addNewItemToList(c, result);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

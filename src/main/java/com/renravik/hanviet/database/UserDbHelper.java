@@ -87,12 +87,14 @@ public class UserDbHelper extends SQLiteOpenHelper {
 		} else if (type == DictMode.FAVORITE) {
 			c = favConnector.getRange(page, LoadTTT, null);
 		}
-		if (c != null)
+		if (c != null) {
 			while (c.moveToNext()) {
 				String unicode = c.getString(1);
 				String hanviet = c.getString(2);
 				result.add(new HvListItem(unicode, hanviet));
 			}
+			c.close();
+		}
 
 		return result;
 	}
