@@ -342,27 +342,34 @@ public class DetailFragment extends Fragment {
         if (f != null) {
             CommonUtility.playSound(f);
         } else {
-            // Network playback is tried only when the URL answers HTTP 200.
-            int responseCode = CommonUtility.getRespondCodeOfUrl(url);
-            if (responseCode != 200) return;
-            Thread voiceThread = new Thread(new Runnable() {
+            // The address is checked and played off the UI thread, which goes on at once.
+            new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    CommonUtility.playSound(url);
+                    // Network playback is tried only when the URL answers HTTP 200.
+                    int responseCode = CommonUtility.getRespondCodeOfUrl(url);
+                    if (responseCode != 200) return;
+                    Thread voiceThread = new Thread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            CommonUtility.playSound(url);
+                        }
+                    });
+
+                    try {
+                        voiceThread.start();
+                        // This thread waits until the playback call returns and then one more
+                        // second before it ends.
+                        voiceThread.join();
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+
+                    }
                 }
-            });
-
-            try {
-                voiceThread.start();
-                // The caller waits until the playback call returns and then one more second before
-                // going on.
-                voiceThread.join();
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-
-            }
+            }).start();
         }
     }
 
@@ -383,6 +390,7 @@ public class DetailFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
             strokeDialog.dismiss();
+            return;
         }
         strokeDialog.show();
     }
@@ -399,6 +407,7 @@ public class DetailFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
             strokeDialog.dismiss();
+            return;
         }
         strokeDialog.show();
     }
@@ -923,7 +932,7 @@ public class DetailFragment extends Fragment {
 
             clickableSpan = new ClickSpan(hanjaClicked, s);
             wordHan = SpannableString.valueOf(s);
-            wordHan.setSpan(clickableSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordHan.setSpan(clickableSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             clickableString.append(wordHan);
             i += Character.charCount(codepoint);
         }

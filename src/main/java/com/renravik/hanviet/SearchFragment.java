@@ -263,7 +263,7 @@ public class SearchFragment extends Fragment {
 		} catch (Exception ex) {
 		}
 		edt_ttt_page = rootView.findViewById(R.id.ttt_edt_page);
-		edt_ttt_page.setText("" + currentTttPage);
+		edt_ttt_page.setText("" + (currentTttPage + 1));
 		edt_ttt_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -855,6 +855,13 @@ public class SearchFragment extends Fragment {
 			});
 
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view's matcher thread ends with it; the next onCreateView starts a new one.
+		matcherThread.interrupt();
 	}
 
 	private void initMatcherThread() {

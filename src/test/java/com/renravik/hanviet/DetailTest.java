@@ -30,13 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -182,11 +185,18 @@ public class DetailTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("fontSizePref", "150").commit();
         open("人");
         tapSpan(tv(R.id.detail_pinyn), 0);
         assertEquals(DataSource.toDataSource(mp3.getPath()), played.get(0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3.getPath()), new IOException());
+        tapSpan(tv(R.id.detail_pinyn), 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
         for (int i = 0; i < 6; i++) assertEquals(150, web(i).getSettings().getTextZoom());
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renravik.hanviet.reg.data.MatcherThread;
 import com.renravik.hanviet.ui.DrawingView;
 import com.renravik.hanviet.ui.HvListItem;
 
@@ -21,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private DrawingView board;
 	private View candidates;
@@ -35,7 +39,12 @@ public class HandwritingTest {
 	public void startWithDrawingOn() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("drawingPref", true).commit();
-		activity = TestSupport.startMain().get();
+		controller = TestSupport.startMain();
+		findViews();
+	}
+
+	private void findViews() {
+		activity = controller.get();
 		board = (DrawingView) ((ViewGroup) activity.findViewById(R.id.search_draw_lo)).getChildAt(0);
 		candidates = ((ViewGroup) activity.findViewById(R.id.search_draw_candidate_lo)).getChildAt(0);
 	}
@@ -92,5 +101,20 @@ public class HandwritingTest {
 		pressDelete();
 		assertEquals(0, board.getCharacter().getStrokeList().size());
 		assertEquals("", pickFirst());
+	}
+
+	@Test
+	public void aRecreatedScreenEndsTheOldMatcherThread() throws Exception {
+		List<Thread> before = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof MatcherThread && t.isAlive()).toList();
+		controller.recreate();
+		for (int i = 0; i < 100 && before.stream().allMatch(Thread::isAlive); i++)
+			Thread.sleep(10);
+		assertEquals(before.size() - 1, before.stream().filter(Thread::isAlive).count());
+		findViews();
+		pickFirst();
+		pressDelete();
+		drawOneStroke();
+		assertEquals("一", pickFirst());
 	}
 }

@@ -204,6 +204,7 @@ public class DataFile implements Data {
 	    in.close();
 	} catch (IOException e) {
 	    System.out.println(e.getMessage());
+	    try { in.close(); } catch (IOException e2) { }
 	}
 	// With no rows, every query below returns null.
 	if (cjkvUni.size() == 0) {
@@ -517,11 +518,10 @@ public class DataFile implements Data {
 	if (baseURL != null || myDict != null)
 	    return;
 
-	try {
 	// Created before the file is opened, so a missing MyDict.ini still leaves an empty dictionary
 	// that saveUniChar can fill.
 	myDict = new Properties();
-	FileInputStream in = new FileInputStream("MyDict.ini");
+	try (FileInputStream in = new FileInputStream("MyDict.ini")) {
 	myDict.load(in);
 	in.close();
 
@@ -532,10 +532,10 @@ public class DataFile implements Data {
     public void logUser() {
 	// Writes only after saveUniChar has changed something.
 	if (bMyDict) {
-	    try {
-	    FileOutputStream out = new FileOutputStream("MyDict.ini");
+	    try (FileOutputStream out = new FileOutputStream("MyDict.ini")) {
 	    myDict.store(out, "/* My Personal Dictionary */");
 	    } catch (Exception e) {
+	    System.out.println(e.getMessage());
 	    }
 	}
 	return;
@@ -577,8 +577,7 @@ public class DataFile implements Data {
 	if (strokeHash != null || baseURL != null || codeHash == null)
 	    return;
 	
-	try {
-	InputStream in = new FileInputStream("strokes.plugin");
+	try (InputStream in = new FileInputStream("strokes.plugin")) {
 	strokeHash = new HashMap(1000);
 	ZipInputStream zis = new ZipInputStream(in);
 	ZipEntry nextEntry = zis.getNextEntry();

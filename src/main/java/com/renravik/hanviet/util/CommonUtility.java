@@ -82,6 +82,7 @@ public class CommonUtility {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					responseCode = connection.getResponseCode();
+					connection.disconnect();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -187,16 +188,26 @@ public class CommonUtility {
 	}
 
 	public static void playSound(String mFileName) {
+		// A new player is made on each call and released when it ends or fails. Failures are only
+		// logged.
+		MediaPlayer mPlayer = new MediaPlayer();
 		try {
-			// A new player is made on each call. Failures are only logged.
-			MediaPlayer mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(mFileName);
+			mPlayer.setOnCompletionListener(RELEASE_ON_COMPLETION);
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e) {
+			mPlayer.release();
 			Log.e("HV Media", "prepare() failed");
 		}
 	}
+
+	private static final MediaPlayer.OnCompletionListener RELEASE_ON_COMPLETION = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 
 	public static void complain(Context ctx, String message) {
 		Log.e(TAG, "**** TrivialDrive Error: " + message);
@@ -383,12 +394,14 @@ public class CommonUtility {
 	}
 
 	public static void playSound(File file) {
+		MediaPlayer mPlayer = new MediaPlayer();
 		try {
-			MediaPlayer mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(file.getPath());
+			mPlayer.setOnCompletionListener(RELEASE_ON_COMPLETION);
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e) {
+			mPlayer.release();
 			Log.e("HV Media", "prepare() failed");
 		}
 	}

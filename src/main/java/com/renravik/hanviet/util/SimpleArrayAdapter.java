@@ -71,6 +71,7 @@ public class SimpleArrayAdapter extends ArrayAdapter{
         	}
         	else
         	{
+        		viewHolder.textView1.setTypeface(null);
         		viewHolder.textView1.setText("Không có kết quả.");
         		viewHolder.textView2.setText("");
         	}
