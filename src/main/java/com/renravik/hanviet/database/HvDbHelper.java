@@ -135,10 +135,9 @@ public class HvDbHelper extends SQLiteOpenHelper {
     }
 
     public boolean importDataBase() {
-        try {
-            String outFileName = m_Context.getDatabasePath(DB_NAME).getPath();
-            InputStream myInput = m_Context.getAssets().open(DB_PATH);
-            OutputStream myOutput = new FileOutputStream(outFileName);
+        String outFileName = m_Context.getDatabasePath(DB_NAME).getPath();
+        try (InputStream myInput = m_Context.getAssets().open(DB_PATH);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {

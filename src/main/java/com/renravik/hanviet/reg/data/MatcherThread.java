@@ -5,7 +5,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the matcher set last and hands its characters to each ResultsHandler. A matcher replaced
- * before it has run is dropped, and so are the results of one replaced while it ran.
+ * before it has run is dropped, and so are the results of one replaced while it ran. An interrupt
+ * ends the thread, and the results of a match that was running are dropped.
  */
 public class MatcherThread extends Thread {
 	private final List<ResultsHandler> handlers = new CopyOnWriteArrayList<ResultsHandler>();
@@ -41,6 +42,8 @@ public class MatcherThread extends Thread {
 			}
 			Character[] results = current.doMatching();
 			synchronized (this) {
+				if (isInterrupted())
+					return;
 				if (matcher != null)
 					continue;
 			}
