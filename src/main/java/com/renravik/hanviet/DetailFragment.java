@@ -350,24 +350,7 @@ public class DetailFragment extends Fragment {
                     // Network playback is tried only when the URL answers HTTP 200.
                     int responseCode = CommonUtility.getRespondCodeOfUrl(url);
                     if (responseCode != 200) return;
-                    Thread voiceThread = new Thread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            CommonUtility.playSound(url);
-                        }
-                    });
-
-                    try {
-                        voiceThread.start();
-                        // This thread waits until the playback call returns and then one more
-                        // second before it ends.
-                        voiceThread.join();
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-
-                    }
+                    CommonUtility.playSound(url);
                 }
             }).start();
         }
