@@ -34,7 +34,7 @@ import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.fennovex.anki.api.AddContentApi;
+import com.ichi2.anki.api.AddContentApi;
 import com.renravik.hanviet.anki.AnkiDroidHelper;
 import com.renravik.hanviet.database.HanVietDataBean;
 import com.renravik.hanviet.database.HjDbHelper;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 
-import com.fennovex.anki.api.AddContentApi;
+import com.ichi2.anki.api.AddContentApi;
 
 import org.junit.Before;
 import org.junit.Test;

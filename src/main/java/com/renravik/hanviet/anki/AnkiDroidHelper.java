@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.fennovex.anki.api.AddContentApi;
+import com.ichi2.anki.api.AddContentApi;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package com.fennovex.anki.api;
+package com.ichi2.anki.api;
 
 public final class R {
     private R() {}

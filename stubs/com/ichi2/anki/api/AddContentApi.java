@@ -1,4 +1,4 @@
-package com.fennovex.anki.api;
+package com.ichi2.anki.api;
 
 import android.content.Context;
 import android.content.pm.ProviderInfo;
