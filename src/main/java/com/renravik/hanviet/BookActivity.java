@@ -195,7 +195,7 @@ public class BookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         //set as action bar
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//enable action bar button up
@@ -276,7 +276,7 @@ public class BookActivity extends AppCompatActivity {
 
         gr_book = findViewById(R.id.grid_book);
         bookAdapter = new BookAdapter(this, R.layout.item_book);
-        gr_book.setAdapter((BookAdapter) bookAdapter);
+        gr_book.setAdapter(bookAdapter);
 
         loadPage(currentPage);
 
@@ -321,7 +321,7 @@ public class BookActivity extends AppCompatActivity {
         btnStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeMode(((ImageView) v));
+                changeMode((ImageView) v);
             }
         });
 
@@ -416,9 +416,8 @@ public class BookActivity extends AppCompatActivity {
             // An out-of-range page keeps the current page, and its number goes back in the box.
             if (page > -1 && page < currentMaxPage)
                 this.currentPage = page;
-            String txtTempPage = edt_page.getText().toString();
             // The text is rewritten only when it differs from the page shown.
-            if (!txtTempPage.equals((currentPage + 1) + "")) {
+            if (!edt_page.getText().toString().equals((currentPage + 1) + "")) {
                 edt_page.setText((currentPage + 1) + "");
             }
             if (page > -1 && page < currentMaxPage) {

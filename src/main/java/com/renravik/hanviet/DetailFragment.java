@@ -170,8 +170,7 @@ public class DetailFragment extends Fragment {
     private View.OnClickListener hanjaClicked = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String s = ((TextView) view).getTag().toString();
-            changeChar(s);
+            changeChar(view.getTag().toString());
         }
     };
 
@@ -304,8 +303,7 @@ public class DetailFragment extends Fragment {
 
                 File file = CommonUtility.getSdCardFile(path);
                 if (file != null) {
-                    Object o = (Object)file;
-                    showStrokeDialog(o);
+                    showStrokeDialog(file);
                 } else {
                     showStrokeDialog (url);
                 }
@@ -455,9 +453,9 @@ public class DetailFragment extends Fragment {
     }
 
     private void initControls(View view) {
-        gHeader = (ViewGroup) view.findViewById(R.id.detail_header);
-        detailFlipper = (ViewFlipper) view.findViewById(R.id.detail_flipper);
-        tabBtnLo = (LinearLayout) view.findViewById(R.id.tab_btn_lo);
+        gHeader = view.findViewById(R.id.detail_header);
+        detailFlipper = view.findViewById(R.id.detail_flipper);
+        tabBtnLo = view.findViewById(R.id.tab_btn_lo);
 
         // One WebView per flipper child. webSettings runs parallel to tabWvs so text size can be
         // applied to every tab.
@@ -468,11 +466,11 @@ public class DetailFragment extends Fragment {
             webSettings[i] = tabWvs[i].getSettings();
             tabWvs[i].setWebViewClient(webViewClient);
         }
-        tvChar = (TextView) view.findViewById(R.id.detail_char);
-        tvHan = (TextView) view.findViewById(R.id.detail_vi);
-        tvGeneral = (TextView) view.findViewById(R.id.detail_general);
-        tvPinyin = (TextView) view.findViewById(R.id.detail_pinyn);
-        tvWrite = (TextView) view.findViewById(R.id.detail_write);
+        tvChar = view.findViewById(R.id.detail_char);
+        tvHan = view.findViewById(R.id.detail_vi);
+        tvGeneral = view.findViewById(R.id.detail_general);
+        tvPinyin = view.findViewById(R.id.detail_pinyn);
+        tvWrite = view.findViewById(R.id.detail_write);
 
         tabBtns = new Button[tabBtnLo.getChildCount()];
         for (int i = 0; i< tabBtns.length; i++) {
@@ -489,9 +487,9 @@ public class DetailFragment extends Fragment {
             tabWvs[tabBtns.length - 1].setVisibility(View.VISIBLE);
         }
 
-        btnStroke = (ImageView) view.findViewById(R.id.detail_stroke_btn);
-        btnFav = (ImageView) view.findViewById(R.id.detail_fav_btn);
-        btnAnki = (ImageView) view.findViewById(R.id.detail_anki_btn);
+        btnStroke = view.findViewById(R.id.detail_stroke_btn);
+        btnFav = view.findViewById(R.id.detail_fav_btn);
+        btnAnki = view.findViewById(R.id.detail_anki_btn);
 
         btnFav.setOnClickListener(favClicked);
         btnStroke.setOnClickListener(strokeClicked);
@@ -548,8 +546,7 @@ public class DetailFragment extends Fragment {
             }
             browseStack.push(su);
         } else {
-            DetailActivity a = (DetailActivity)getActivity();
-            browseStack = a.getBrowseStack();
+            browseStack = ((DetailActivity) getActivity()).getBrowseStack();
             if (browseStack.contains(su)) {
                 browseStack.remove(su);
             }
@@ -738,8 +735,7 @@ public class DetailFragment extends Fragment {
 
     public void updateDetail(String id) {
         searchMng.setCurrentWord(id);
-        HanVietDataBean bean = dbHelper.getHanViBean(id);
-        updateDefView(bean);
+        updateDefView(dbHelper.getHanViBean(id));
     }
 
 

@@ -55,7 +55,7 @@ public class ExtraStrokeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_extra_stroke, container, false);
-        gridView = (GridView) view.findViewById(R.id.search_rad_stroke_grid);
+        gridView = view.findViewById(R.id.search_rad_stroke_grid);
         radicalAdapter = new RadicalExtraArrayAdapter(getActivity(), R.layout.item_radical_stroke);
 
         // "*" sits at position 0. The database values start at position 1.

@@ -97,8 +97,7 @@ public class SearchFragment extends Fragment {
 		public boolean onTouch(View view, MotionEvent event) {
 			// Tabs switch on release only, and the touch is consumed.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				List<ImageButton> listBTN = Arrays.asList(searchTypeBtns);
-				int index = listBTN.indexOf(view);
+				int index = Arrays.asList(searchTypeBtns).indexOf(view);
 				changeSearchTab(index);
 				return true;
 			}
@@ -171,8 +170,7 @@ public class SearchFragment extends Fragment {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					Character[] chArr = HVUtility.getGreetingChars(getContext());
-					handleResults(chArr);
+					handleResults(HVUtility.getGreetingChars(getContext()));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -222,14 +220,14 @@ public class SearchFragment extends Fragment {
 	};
 
 	private void initControls(View rootView) {
-		searchTabFlipper = (ViewFlipper) rootView.findViewById(R.id.search_flipper);
-		searchRadFlipper = (ViewFlipper) rootView.findViewById(R.id.search_rad_flipper);
-		wordListGrid = (ListView) rootView.findViewById(R.id.search_word_list);
-		radicalGrid = (GridView) rootView.findViewById(R.id.search_rad_grid);
-		radStrokeGrid = (GridView) rootView.findViewById(R.id.search_rad_stroke_grid);
-		tttGrid = (GridView) rootView.findViewById(R.id.search_rad_ttt);
+		searchTabFlipper = rootView.findViewById(R.id.search_flipper);
+		searchRadFlipper = rootView.findViewById(R.id.search_rad_flipper);
+		wordListGrid = rootView.findViewById(R.id.search_word_list);
+		radicalGrid = rootView.findViewById(R.id.search_rad_grid);
+		radStrokeGrid = rootView.findViewById(R.id.search_rad_stroke_grid);
+		tttGrid = rootView.findViewById(R.id.search_rad_ttt);
 
-		tabButtonLayout = (ViewGroup) rootView.findViewById(R.id.search_type_layout);
+		tabButtonLayout = rootView.findViewById(R.id.search_type_layout);
 		// One tab per child of the layout. Every child must be an ImageButton.
 		searchTypeBtns = new ImageButton[tabButtonLayout.getChildCount()];
 		for (int i = 0; i < searchTypeBtns.length; i++) {
@@ -241,7 +239,7 @@ public class SearchFragment extends Fragment {
 		searchTypeBtns[0].setSelected(true);
 
 
-		LinearLayout tttNavLayout = (LinearLayout) rootView.findViewById(R.id.lo_ttt_nav);
+		LinearLayout tttNavLayout = rootView.findViewById(R.id.lo_ttt_nav);
 		int count = tttNavLayout.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = tttNavLayout.getChildAt(i);
@@ -326,8 +324,8 @@ public class SearchFragment extends Fragment {
 		if (shared.getBoolean("drawingPref", false)) {
 			try {
 				// --drawing board--
-				lo_draw = (LinearLayout) rootView.findViewById(R.id.search_draw_lo);
-				lo_candidate = (LinearLayout) rootView.findViewById(R.id.search_draw_candidate_lo);
+				lo_draw = rootView.findViewById(R.id.search_draw_lo);
+				lo_candidate = rootView.findViewById(R.id.search_draw_candidate_lo);
 				vDrawing = new DrawingView(getContext());
 				vDrawing.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						0, 1.0f));
@@ -345,8 +343,8 @@ public class SearchFragment extends Fragment {
 					}
 				});
 
-				btnDrawDel = (ImageButton) rootView.findViewById(R.id.search_drawing_delete);
-				btnDrawDone = (ImageButton) rootView.findViewById(R.id.search_drawing_done);
+				btnDrawDel = rootView.findViewById(R.id.search_drawing_delete);
+				btnDrawDone = rootView.findViewById(R.id.search_drawing_done);
 
 
 				btnDrawDel.setOnTouchListener(new View.OnTouchListener() {
@@ -377,7 +375,7 @@ public class SearchFragment extends Fragment {
 			changeSearchTab(MAIN_SEARCH_TAB);
 		}
 		//Code cho' nut~ back tren radical va ttt
-		btnRadBack = (ImageButton) rootView.findViewById(R.id.search_rad_back);
+		btnRadBack = rootView.findViewById(R.id.search_rad_back);
 		btnRadBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -385,7 +383,7 @@ public class SearchFragment extends Fragment {
 				searchRadFlipper.setDisplayedChild(0);
 			}
 		});
-		tvRadTitle = (TextView) rootView.findViewById(R.id.search_rad_title);
+		tvRadTitle = rootView.findViewById(R.id.search_rad_title);
 
 	}
 
@@ -407,9 +405,8 @@ public class SearchFragment extends Fragment {
 		if (ttt > -1 && ttt < maxTttPage) {
 			currentTttPage = ttt;
 		}
-		String tmp = edt_ttt_page.getText().toString();
 		// The box always shows the page 1-based, one more than currentTttPage.
-		if (!tmp.equals("" + (currentTttPage + 1))) {
+		if (!edt_ttt_page.getText().toString().equals("" + (currentTttPage + 1))) {
 			edt_ttt_page.setText("" + (currentTttPage + 1));
 		}
 		if (currentTttPage > -1
@@ -444,12 +441,11 @@ public class SearchFragment extends Fragment {
 		// Positions in DataCnst.radicals where the stroke count goes up by one. A header row (rad
 		// -1, label is the stroke count) goes before each one, so radicals 1 to 6 fall under
 		// header "1" and radical 7 starts header "2".
-		Integer[] radStart = new Integer[]{1, 7, 30, 61, 95, 118, 147, 167, 176, 187, 195, 201, 205, 209, 211, 212, 214};
-		List<Integer> listRadStart = Arrays.asList(radStart);
+		List<Integer> listRadStart = Arrays.asList(1, 7, 30, 61, 95, 118, 147, 167, 176, 187, 195, 201, 205, 209, 211, 212, 214);
 		int stroke = 1;
 		// Index 0 of DataCnst.radicals is skipped.
 		for (int i = 1; i < DataCnst.radicals.length; i++) {
-			if (listRadStart.contains(new Integer(i))) {
+			if (listRadStart.contains(i)) {
 				radicalAdapter.add(new RadListItem(-1, "0", stroke + ""));
 				stroke++;
 			}
@@ -493,8 +489,8 @@ public class SearchFragment extends Fragment {
 			// getRadical returns rows ordered by that value.
 			int stroke = -1;
 			for (int i = 0; i < radList.size(); i++) {
-				if (((RadListItem) radList.get(i)).getRad() != stroke) {
-					stroke = (radList.get(i)).getRad();
+				if (radList.get(i).getRad() != stroke) {
+					stroke = radList.get(i).getRad();
 					radicalStrokeAdapter.add(new RadListItem(-1, "0", stroke + ""));
 				}
 				radicalStrokeAdapter.add(radList.get(i));
@@ -544,8 +540,7 @@ public class SearchFragment extends Fragment {
 			tabButtonLayout.setVisibility(View.VISIBLE);
 			// Without the drawing board (tab 0) the list tab opens.
 			changeSearchTab(vDrawing != null ? 0 : MAIN_SEARCH_TAB);
-			MainActivity activ = (MainActivity) getActivity();
-			String curInput = activ.getEditText();
+			String curInput = ((MainActivity) getActivity()).getEditText();
 			// Empty input clears the list instead of searching.
 			if (curInput.equals("")) {
 				wordlistAdapter.clear();
@@ -737,8 +732,7 @@ public class SearchFragment extends Fragment {
 			RadListItem rad = (RadListItem) radicalStrokeAdapter.getItem(pos);
 			// Header rows (rad -1) ignore clicks.
 			if (rad.getRad() != -1) {
-				String hanStr = rad.getHan();
-				getWord(hanStr, rad.getVi());
+				getWord(rad.getHan(), rad.getVi());
 			}
 		}
 
@@ -750,8 +744,7 @@ public class SearchFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			((MainActivity) getActivity()).hideSoftKeyboard();
 			HvListItem hvItem = (HvListItem) parent.getAdapter().getItem(pos);
-			String hanStr = hvItem.getHanStr();
-			getWord(hanStr, hvItem.getViStr());
+			getWord(hvItem.getHanStr(), hvItem.getViStr());
 		}
 
 	};
@@ -847,8 +840,7 @@ public class SearchFragment extends Fragment {
 						return;
 					candidatesList = new ArrayList();
 					for (Character ch : results) {
-						String str = ch + "";
-						candidatesList.add(str);
+						candidatesList.add(ch + "");
 					}
 					vCandidate.setSuggestions(candidatesList, true, true);
 				}

@@ -104,7 +104,7 @@ public class DataFile implements Data {
 	    pis.read();
 	    // ZipInputStream needs the local header signature, which begins with 'P'. Whatever the
 	    // first stored byte is, it is replaced here.
-	    pis.unread((int) 'P');
+	    pis.unread('P');
 	    ZipInputStream zis = new ZipInputStream(pis);
 	    ZipEntry nextEntry = zis.getNextEntry();
 	    if (nextEntry != null) {
@@ -415,11 +415,11 @@ public class DataFile implements Data {
 		} else {
 		    defn = "\t" + word;
 		}
-		vTmp.add((char) ch + defn);
+		vTmp.add(ch + defn);
 	    } else {
 		Integer CodeIndex = (Integer) codeHash.get(key);
 		if (CodeIndex != null) {
-		    vTmp.add((char) ch + VietText.strVIStoUNI(
+		    vTmp.add(ch + VietText.strVIStoUNI(
 			(String) cjkvNam.elementAt(CodeIndex.intValue())));
 		}
 	    }
@@ -465,7 +465,7 @@ public class DataFile implements Data {
 	    key = Integer.toHexString(ch);
 	    CodeIndex = (Integer) codeHash.get(key);
 	    if (CodeIndex != null) {
-		vTmp.add((char) ch + 
+		vTmp.add(ch + 
 		    (String) cjkvXtra.elementAt(CodeIndex.intValue()));
 	    }
 	}
@@ -584,14 +584,13 @@ public class DataFile implements Data {
 	if (nextEntry != null) {
 	    BufferedReader dr = new BufferedReader(
 		new InputStreamReader(zis, "iso-8859-1"));
-	    String nextLine = null; String key, ud;
+	    String nextLine = null; String key;
 	    while ((nextLine = dr.readLine()) != null) {
 		// The first four chars must be the lowercase hex code. Lines for characters not in the
 		// database are dropped.
 		key = nextLine.substring(0, 4);
 		if (codeHash.containsKey(key)){
-		    ud = nextLine.substring(4);
-		    strokeHash.put(key, ud);
+		    strokeHash.put(key, nextLine.substring(4));
 		}
 	    }
 	    dr.close();

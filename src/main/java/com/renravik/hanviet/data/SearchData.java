@@ -17,9 +17,6 @@ public class SearchData {
 	// match Hán Việt readings.
 	switch(nMode) {
 	case 1: output = DB.getMultiUniChars(str);
-	    if(output == null && str.length() == 1) {
-		char ch = str.charAt(0);
-	    }
 	    break;
 	case 0:
 	default: output = DB.getAmViet(str);

@@ -51,8 +51,7 @@ public abstract class DatabaseConnector {
      */
     public Cursor getRange(int begin, int limit, String sort) {
         String selectQuery = "select * from " + tableName +" ORDER BY update_time DESC LIMIT " + begin + ", " + limit;
-        Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor;
+        return db.rawQuery(selectQuery, null);
     }
 
     public boolean checkExisted(String unicode) {
@@ -67,8 +66,7 @@ public abstract class DatabaseConnector {
         String selectQuery = String.format("select * from %s where %s=?",tableName, COL_UNICODE);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(unicode)});
         if(cursor != null && cursor.moveToFirst()) {
-            Map map = DbUtility.getMapFromCursor(cursor);
-            return map;
+            return DbUtility.getMapFromCursor(cursor);
         }
         if (cursor != null) cursor.close();
         return null;

@@ -36,7 +36,7 @@ public class DbUtility {
     public static List getListFromCursor(Cursor c) {
         List list = new ArrayList();
         while (c != null && c.moveToNext()) {
-            list.add(c.getType(0) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getInt(0) : c.getString(0));
+            list.add(c.getType(0) == Cursor.FIELD_TYPE_INTEGER ? c.getInt(0) : c.getString(0));
         }
         if (c != null) c.close();
         return list;

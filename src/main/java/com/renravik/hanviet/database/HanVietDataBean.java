@@ -78,36 +78,36 @@ public class HanVietDataBean {
             return null;
         }
         HanVietDataBean data = new HanVietDataBean();
-        data.unicode = (String) CommonUtility.getMapValue("unicode", m);
-        data.hHan = (String) CommonUtility.getMapValue("hHan", m);
+        data.unicode = CommonUtility.getMapValue("unicode", m);
+        data.hHan = CommonUtility.getMapValue("hHan", m);
         data.hPinyin = refinePinyin(CommonUtility.getMapValue("kPinyin", m));
-        data.hWrite = (String) CommonUtility.getMapValue("hWrite", m);
-        data.hHzImgKey = (String) CommonUtility.getMapValue("hHzImgKey", m);
-        data.hHzKey = (String) CommonUtility.getMapValue("hHzKey", m);
-        data.hRadical = (Integer) CommonUtility.getMapValue("kRadical", m);
-        data.hExtraStrokes = (Integer) CommonUtility.getMapValue("hExtraStrokes", m);
+        data.hWrite = CommonUtility.getMapValue("hWrite", m);
+        data.hHzImgKey = CommonUtility.getMapValue("hHzImgKey", m);
+        data.hHzKey = CommonUtility.getMapValue("hHzKey", m);
+        data.hRadical = CommonUtility.getMapValue("kRadical", m);
+        data.hExtraStrokes = CommonUtility.getMapValue("hExtraStrokes", m);
         try {
-            data.hTotalStrokes = (Integer) CommonUtility.getMapValue("kTotalStrokes", m);
+            data.hTotalStrokes = CommonUtility.getMapValue("kTotalStrokes", m);
         } catch (Exception e) {
             Log.e("ERR", "hTotalStrokes");
         }
-        data.kFrequency = (Integer) CommonUtility.getMapValue("kFrequency", m);
-        data.kGradeLevel = (Integer) CommonUtility.getMapValue("kGradeLevel", m);
+        data.kFrequency = CommonUtility.getMapValue("kFrequency", m);
+        data.kGradeLevel = CommonUtility.getMapValue("kGradeLevel", m);
 
-        data.hNom = (String) CommonUtility.getMapValue("hNom", m);
-        data.kCangjie = (String) CommonUtility.getMapValue("kCangjie", m);
-        data.kCheungBauer = (String) CommonUtility.getMapValue("kCheungBauer", m);
-        data.kCihaiT = (String) CommonUtility.getMapValue("kCihaiT", m);
-        data.kFenn = (String) CommonUtility.getMapValue("kFenn", m);
-        data.kFourCornerCode = (String) CommonUtility.getMapValue("kFourCornerCode", m);
-        data.hForm = (String) CommonUtility.getMapValue("hForm", m);
-        data.kComp = (String) CommonUtility.getMapValue("kComp", m);
-        data.hCompS = (String) CommonUtility.getMapValue("hCompS", m);
+        data.hNom = CommonUtility.getMapValue("hNom", m);
+        data.kCangjie = CommonUtility.getMapValue("kCangjie", m);
+        data.kCheungBauer = CommonUtility.getMapValue("kCheungBauer", m);
+        data.kCihaiT = CommonUtility.getMapValue("kCihaiT", m);
+        data.kFenn = CommonUtility.getMapValue("kFenn", m);
+        data.kFourCornerCode = CommonUtility.getMapValue("kFourCornerCode", m);
+        data.hForm = CommonUtility.getMapValue("hForm", m);
+        data.kComp = CommonUtility.getMapValue("kComp", m);
+        data.hCompS = CommonUtility.getMapValue("hCompS", m);
 
-        data.hTraditionalVariant = (String) CommonUtility.getMapValue("hTraditionalVariant", m);
-        data.hSimplifiedVariant = (String) CommonUtility.getMapValue("hSimplifiedVariant", m);
-        data.kDefinition = (String) CommonUtility.getMapValue("kDefinition", m);
-        String hDef = (String) CommonUtility.getMapValue("hDefinition", m);
+        data.hTraditionalVariant = CommonUtility.getMapValue("hTraditionalVariant", m);
+        data.hSimplifiedVariant = CommonUtility.getMapValue("hSimplifiedVariant", m);
+        data.kDefinition = CommonUtility.getMapValue("kDefinition", m);
+        String hDef = CommonUtility.getMapValue("hDefinition", m);
         if (hDef != null) {
             hDef = hDef
                     .replace("/", "<LI>")
@@ -122,7 +122,7 @@ public class HanVietDataBean {
             data.hForm = data.hForm.replace("</li>", "</br>");
             data.hForm = HVUtility.getUniLinkString(data.hForm, null);
         }
-        data.hSimpMethod = (String) CommonUtility.getMapValue("yb_sim", m);
+        data.hSimpMethod = CommonUtility.getMapValue("yb_sim", m);
         return data;
     }
     
@@ -148,8 +148,6 @@ public class HanVietDataBean {
     }
 
     public static String parseDefinition(String hDef) {
-        String out = hDef;
-        out = HVUtility.getUniLinkString(out, null);
-        return out;
+        return HVUtility.getUniLinkString(hDef, null);
     }
 }

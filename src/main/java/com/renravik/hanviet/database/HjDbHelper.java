@@ -93,8 +93,7 @@ public class HjDbHelper extends SQLiteOpenHelper {
             progressDialog.setMessage("Please wait while initializing data...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
-            SQLiteDatabase db = this.getReadableDatabase();
-            db.close();
+            this.getReadableDatabase().close();
             new CopyDatabase().execute();
         }else{
             // Inform database ready

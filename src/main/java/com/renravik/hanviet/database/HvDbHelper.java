@@ -377,8 +377,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
     // Advance Querys
 
     public HanVietDataBean getHanViBean(String unicode) {
-        Map r = getHanvietDetail(unicode);
-        return HanVietDataBean.parse(r);
+        return HanVietDataBean.parse(getHanvietDetail(unicode));
     }
 
     public List<HvListItem> search(String query, SearchType type, int page) {

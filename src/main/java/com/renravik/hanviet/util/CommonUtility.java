@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -274,8 +273,7 @@ public class CommonUtility {
 	}
 
 	public static String getLocale(Activity ctx) {
-		String lang = PreferenceManager.getDefaultSharedPreferences(ctx).getString("languagePref", "en_US");
-		return lang;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getString("languagePref", "en_US");
 	}
 
 	public static void setLocale(String lang, Activity ctx) {
@@ -316,7 +314,7 @@ public class CommonUtility {
 		alertDialog.setMessage("Từ điển Hán Việt");
 
 		alertDialog.show();
-		TextView t = (TextView) alertDialog.findViewById(android.R.id.message);
+		TextView t = alertDialog.findViewById(android.R.id.message);
 
 		t.setText("Kí hiệu:\n" + "- R: bộ thủ (radical)\n" + "- L: độ khó (level)\n" + "- F: tần suất (frequency)\n" + "\nDạng từ:\n" + "- Danh: Danh từ\n" + "- Tính: Tính từ\n"
 				+ "- Động: Động từ\n" + "- Phó: Phó từ\n" + "- Đại: Đại từ\n" + "- Liên: Liên từ\n" + "- Trợ: Trợ từ\n" + "\nNguồn tra cứu chữ Nôm:\n"
@@ -339,7 +337,7 @@ public class CommonUtility {
 		alertDialog.setMessage("Từ điển Hán Việt");
 
 		alertDialog.show();
-		TextView t = (TextView) alertDialog.findViewById(android.R.id.message);
+		TextView t = alertDialog.findViewById(android.R.id.message);
 		t.setLinksClickable(true);
 		t.setText(Html
 				.fromHtml("Từ điển này tham khảo, sử dụng dữ liệu của từ các nguồn:<br><br>- <a href=\"http://www.viethoc.org/hannom/tdtc_intro.php\">Từ điển Hán Việt Thiều Chửu</a><br>"
@@ -359,7 +357,7 @@ public class CommonUtility {
 		alertDialog.setMessage("Từ điển Hán Việt");
 
 		alertDialog.show();
-		TextView t = (TextView) alertDialog.findViewById(android.R.id.message);
+		TextView t = alertDialog.findViewById(android.R.id.message);
 		t.setLinksClickable(false);
 		t.setText(Html.fromHtml(html));
 	}
@@ -476,11 +474,10 @@ public class CommonUtility {
 	}
 
 	public static boolean checkAsset(Context ctx, String path) {
-		AssetManager assMan = ctx.getAssets();
 		InputStream ims = null;
 		try {
 			// The asset is opened only to prove it exists. Any failure counts as absent.
-			ims = assMan.open(path);
+			ims = ctx.getAssets().open(path);
 			if (ims != null) {
 				ims.close();
 				return true;

@@ -35,9 +35,9 @@ public class RadicalArrayAdapter extends ArrayAdapter{
         {
            convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_radical, parent, false);
            viewHolder = new ViewHolder();
-           viewHolder.layout = (LinearLayout)convertView.findViewById(R.id.rad_grid_layout);
-           viewHolder.textView1 = (TextView)convertView.findViewById(R.id.rad_grid_text1);
-           viewHolder.textView2 = (TextView)convertView.findViewById(R.id.rad_grid_text2);
+           viewHolder.layout = convertView.findViewById(R.id.rad_grid_layout);
+           viewHolder.textView1 = convertView.findViewById(R.id.rad_grid_text1);
+           viewHolder.textView2 = convertView.findViewById(R.id.rad_grid_text2);
            convertView.setTag(viewHolder);
         }
         else viewHolder = (ViewHolder)convertView.getTag();

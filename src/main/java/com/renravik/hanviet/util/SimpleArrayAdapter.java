@@ -27,8 +27,8 @@ public class SimpleArrayAdapter extends ArrayAdapter{
            // recycled with their holder in the tag.
            convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_search_list, parent, false);
            viewHolder = new ViewHolder();
-           viewHolder.textView1 = (TextView)convertView.findViewById(R.id.text1);
-           viewHolder.textView2 = (TextView)convertView.findViewById(R.id.text2);
+           viewHolder.textView1 = convertView.findViewById(R.id.text1);
+           viewHolder.textView2 = convertView.findViewById(R.id.text2);
            convertView.setTag(viewHolder);
         }
         else viewHolder = (ViewHolder)convertView.getTag();
