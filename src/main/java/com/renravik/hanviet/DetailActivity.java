@@ -76,9 +76,9 @@ public class DetailActivity extends AppCompatActivity
         // not being BookActivity.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String detailPath = bundle.getString(EXTRA_URL);
+            String word = bundle.getString(EXTRA_URL);
             if (fragDetail != null)
-                fragDetail.updateDetail(detailPath);
+                fragDetail.updateDetail(word);
             srcActivity = bundle.getString(EXTRA_ACTIVITY);
         }
 

@@ -232,16 +232,16 @@ public class DetailFragment extends Fragment {
             //add the note to AnkiDroid, or share it when AnkiDroid is not installed
             if (currentBean != null) {
                 Context context = getActivity();
-                String addedV = currentBean.unicode;
+                String front = currentBean.unicode;
 
-                String p = currentBean.hPinyin;
+                String pinyin = currentBean.hPinyin;
                 // A leading comma is dropped and the rest spaced out, e.g. ",hao,hào" becomes
                 // "hao, hào".
-                if (p != null && p.startsWith(",")) {
-                    p = p.substring(1).replace(",", ", ");
+                if (pinyin != null && pinyin.startsWith(",")) {
+                    pinyin = pinyin.substring(1).replace(",", ", ");
                 }
 
-                String note = "<b>" + currentBean.hHan + "</b> [" + p + "] </br>";
+                String note = "<b>" + currentBean.hHan + "</b> [" + pinyin + "] </br>";
                 note += "(<i>" + currentBean.kDefinition + "</i>)</br></br><div style=\"text-align:left;\">"
                         + currentBean.hDefinitionO + "</div>";
 
@@ -265,12 +265,12 @@ public class DetailFragment extends Fragment {
                         }
 
                         // find anki model
-                        Long model = mAnkiDroid.findModelIdByName("com.renravik.hanviet", 1);
-                        if (model == null) {
-                            model = api.addNewBasicModel("com.renravik.hanviet");
+                        Long modelId = mAnkiDroid.findModelIdByName("com.renravik.hanviet", 1);
+                        if (modelId == null) {
+                            modelId = api.addNewBasicModel("com.renravik.hanviet");
                         }
-                        api.addNote(model, deckId, new String[]{addedV, note}, null);
-                        api.findDuplicateNotes(model, "Front");
+                        api.addNote(modelId, deckId, new String[]{front, note}, null);
+                        api.findDuplicateNotes(modelId, "Front");
 
                         Toast.makeText(DetailFragment.this.getContext(), "Added to Anki", Toast.LENGTH_SHORT).show();
                     }
@@ -281,7 +281,7 @@ public class DetailFragment extends Fragment {
                     // are offered as plain text to any app that accepts a share.
                     Intent intent = ShareCompat.IntentBuilder.from(DetailFragment.this.getActivity())
                             .setType("text/plain")
-                            .setSubject(addedV)
+                            .setSubject(front)
                             .setText(note)
                             .getIntent();
                     // The share is started only when some app can handle it, so a device without
@@ -534,23 +534,23 @@ public class DetailFragment extends Fragment {
         }
     }
 
-    private void pushToStack(String su) {
+    private void pushToStack(String word) {
         Stack<String> browseStack;
 
         // An existing entry is removed before the push, so each word appears once and the latest
         // visit is on top.
         if (checkSearchActivity()) {
             browseStack = searchMng.getBrowseStack();
-            if (browseStack.contains(su)) {
-                browseStack.remove(su);
+            if (browseStack.contains(word)) {
+                browseStack.remove(word);
             }
-            browseStack.push(su);
+            browseStack.push(word);
         } else {
             browseStack = ((DetailActivity) getActivity()).getBrowseStack();
-            if (browseStack.contains(su)) {
-                browseStack.remove(su);
+            if (browseStack.contains(word)) {
+                browseStack.remove(word);
             }
-            browseStack.push(su);
+            browseStack.push(word);
         }
     }
 
@@ -694,12 +694,12 @@ public class DetailFragment extends Fragment {
             }
 
             if (currentBean != null) {
-                String x = currentBean.hHzImgKey;
-                if (x != null && x.length() > 0) {
+                String imgKey = currentBean.hHzImgKey;
+                if (imgKey != null && imgKey.length() > 0) {
                     // Unlike the sections above, the stroke-image part is always preceded by <hr>,
                     // even when nothing came before it.
                     data = data + "<hr>";
-                    str = HVUtility.getWriteString(x, currentBean.hHzKey, currentBean.unicode);
+                    str = HVUtility.getWriteString(imgKey, currentBean.hHzKey, currentBean.unicode);
                     data = data + str;
                 }
             }
@@ -733,9 +733,9 @@ public class DetailFragment extends Fragment {
     }
 
 
-    public void updateDetail(String id) {
-        searchMng.setCurrentWord(id);
-        updateDefView(dbHelper.getHanViBean(id));
+    public void updateDetail(String word) {
+        searchMng.setCurrentWord(word);
+        updateDefView(dbHelper.getHanViBean(word));
     }
 
 

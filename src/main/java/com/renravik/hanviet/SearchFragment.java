@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment {
 
 	private HvDbHelper hvDbHelper;
 	private UserDbHelper userDbHelper;
-	private ListView wordListGrid;
+	private ListView wordList;
 	private MainActivity activity;
 	private ViewFlipper searchTabFlipper;
 	private ViewFlipper searchRadFlipper;
@@ -222,7 +222,7 @@ public class SearchFragment extends Fragment {
 	private void initControls(View rootView) {
 		searchTabFlipper = rootView.findViewById(R.id.search_flipper);
 		searchRadFlipper = rootView.findViewById(R.id.search_rad_flipper);
-		wordListGrid = rootView.findViewById(R.id.search_word_list);
+		wordList = rootView.findViewById(R.id.search_word_list);
 		radicalGrid = rootView.findViewById(R.id.search_rad_grid);
 		radStrokeGrid = rootView.findViewById(R.id.search_rad_stroke_grid);
 		tttGrid = rootView.findViewById(R.id.search_rad_ttt);
@@ -304,12 +304,12 @@ public class SearchFragment extends Fragment {
 		// Word List
 
 		wordlistAdapter = new SimpleArrayAdapter(getActivity(), R.layout.item_search_list);
-		wordListGrid.setAdapter(wordlistAdapter);
-		wordListGrid.setOnItemClickListener(onWordChoose);
-		wordListGrid.setOnItemLongClickListener(onWordLongClicked);
+		wordList.setAdapter(wordlistAdapter);
+		wordList.setOnItemClickListener(onWordChoose);
+		wordList.setOnItemLongClickListener(onWordLongClicked);
 
-		wordListGrid.setOnScrollListener(listViewScrolled);
-		wordListGrid.setOnTouchListener(new View.OnTouchListener() {
+		wordList.setOnScrollListener(listViewScrolled);
+		wordList.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Load-more in onScroll waits for this flag, so scroll callbacks raised while the
@@ -522,8 +522,8 @@ public class SearchFragment extends Fragment {
 		updateDetail(hanTxt);
 	}
 
-	public void updateDetail(String tabStr) {
-		mListener.onSearchFragmentChanged(tabStr);
+	public void updateDetail(String word) {
+		mListener.onSearchFragmentChanged(word);
 	}
 
 	/*----------------
@@ -701,7 +701,7 @@ public class SearchFragment extends Fragment {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				try {
-					wordListGrid.smoothScrollToPosition(0);
+					wordList.smoothScrollToPosition(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -783,7 +783,7 @@ public class SearchFragment extends Fragment {
 
 	private int numResults = 10;
 
-	private int searchType;
+	private int matchMode;
 
 	public void clearDraw(View view) {
 		vDrawing.clear();
@@ -815,11 +815,11 @@ public class SearchFragment extends Fragment {
 		}
 		CharacterDescriptor inputChar = curCharacter.buildCharacterDescriptor();
 
-		// searchType 0 enables both matches, 1 only the current-stroke match and 2 only the
+		// matchMode 0 enables both matches, 1 only the current-stroke match and 2 only the
 		// complete match.
-		final boolean matchComplete = searchType == 0 || searchType == 2;
+		final boolean matchComplete = matchMode == 0 || matchMode == 2;
 
-		final boolean matchCurrent = searchType == 0 || searchType == 1;
+		final boolean matchCurrent = matchMode == 0 || matchMode == 1;
 
 		StrokesMatcher matcher = new StrokesMatcher(inputChar, matchComplete, matchCurrent,
 				looseness, numResults, strokesDataSource);

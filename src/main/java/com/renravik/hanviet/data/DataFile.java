@@ -85,7 +85,7 @@ public class DataFile implements Data {
 
     @Override
     public void loadDataFromInputStream(InputStream in) {
-	int CodeIndex = 0, seqItem, radical = 0, seqItemModulo = 0;
+	int CodeIndex = 0, seqItem, radical = 0, lastResStrokes = 0;
 	if (in == null)
 	    return;
 	codeHash = new HashMap(10500);
@@ -150,10 +150,10 @@ public class DataFile implements Data {
 				// Records the row where each residual stroke count starts. getCharsWithStrokes
 				// scans from that row, so rows with the same count must be contiguous. A count of
 				// 0 keeps the initial mark 0.
-				if (numFieldVal != seqItemModulo) {
+				if (numFieldVal != lastResStrokes) {
 				    resStrokeMark[numFieldVal] = 
 					cjkvRes.size() - 1;
-				    seqItemModulo = numFieldVal;
+				    lastResStrokes = numFieldVal;
 				}
 				// For example, radical 9 with 3 residual strokes sets bit 3 of availStroke[9].
 				availStroke[radical] |= 1L << numFieldVal;
@@ -220,14 +220,14 @@ public class DataFile implements Data {
 	    cjkvXtra.trimToSize();
 	    cjkvTra.trimToSize();
 	    cjkvSim.trimToSize();
-	    int dataIndex = cjkvUni.size();
-	    if (dataIndex != cjkvRad.size()
-		|| dataIndex != cjkvRes.size()
-		|| dataIndex != cjkvTot.size()
-		|| dataIndex != cjkvNam.size()
-		|| dataIndex != cjkvTra.size()
-		|| dataIndex != cjkvSim.size()
-		|| dataIndex != cjkvDef.size()){
+	    int rowCount = cjkvUni.size();
+	    if (rowCount != cjkvRad.size()
+		|| rowCount != cjkvRes.size()
+		|| rowCount != cjkvTot.size()
+		|| rowCount != cjkvNam.size()
+		|| rowCount != cjkvTra.size()
+		|| rowCount != cjkvSim.size()
+		|| rowCount != cjkvDef.size()){
 		System.out.println("Error: Data is mismatched!");
 		// Any row with a missing or extra field ends the whole process.
 		System.exit(1);

@@ -9,8 +9,8 @@ public class DbConstances {
     public static final String TABLE_COMPLEX = "hv_word";
     public static final String TABLE_HANNOM = "Unihan_Dictionary";
     public static String[] BOOK_TABLE = {"thientuvan", "tamtukinh", "bachgiatinh", "analect"};
-    public static void setLoadTtt(int loadMoreCnt) {
-    	LOAD_TTT = loadMoreCnt;
+    public static void setLoadTtt(int loadTtt) {
+    	LOAD_TTT = loadTtt;
     }
 
     private static String escapeLiteral(String value) {
@@ -223,18 +223,18 @@ public class DbConstances {
     	return String.format(query, BOOK_TABLE[bookId], in);
     }
 
-    public static String searchDefQuery(String unicode, int begin) {
+    public static String searchDefQuery(String text, int begin) {
         String query = "SELECT * FROM (SELECT unicode, hHan AS viet, 1 as type "
             + "FROM hv_org WHERE hDefinition LIKE '%%%s%%'"
             + "UNION SELECT unicode, hHan AS viet, 2 as type "
             + "FROM hv_word WHERE hDefinition LIKE '%%%s%%') "
             + "ORDER BY type, unicode, viet LIMIT %d, %d";
-        return String.format(query, escapeLiteral(unicode), escapeLiteral(unicode), begin, LOAD_MORE_CNT);
+        return String.format(query, escapeLiteral(text), escapeLiteral(text), begin, LOAD_MORE_CNT);
     }
 
     public static String searchBookTxt(int bookId, String search){
-    	String text = HVUtility.isVietnamese(search.charAt(0)) ? "hHan" : "unicode"; //check if vietnamese or not
-    	String query = "SELECT id, unicode, hHan " + (bookId == 2 ? "" : ", hDef") + " FROM %s where "+ text +" LIKE '%%%s%%'";
+    	String column = HVUtility.isVietnamese(search.charAt(0)) ? "hHan" : "unicode"; //check if vietnamese or not
+    	String query = "SELECT id, unicode, hHan " + (bookId == 2 ? "" : ", hDef") + " FROM %s where "+ column +" LIKE '%%%s%%'";
     	return String.format(query, BOOK_TABLE[bookId], escapeLiteral(search));
     }
     

@@ -267,10 +267,10 @@ public class HvDbHelper extends SQLiteOpenHelper {
     public List<HvListItem> getTTT(int page) {
         openDB();
         List<HvListItem> result = new ArrayList<HvListItem>();
-        String query2 = DbConstances.searchTTTQuery2(page * DbConstances.LOAD_TTT);
+        String query = DbConstances.searchTTTQuery2(page * DbConstances.LOAD_TTT);
 
         try {
-            Cursor c = query(query2);
+            Cursor c = query(query);
             while (c.moveToNext()) {
                 addNewItemToList(c, result, false);
             }
@@ -386,52 +386,52 @@ public class HvDbHelper extends SQLiteOpenHelper {
         List<HvListItem> result = new ArrayList<HvListItem>();
         query = query.trim();
 
-        String query2 = null;
+        String sql = null;
         boolean findMore = false;
 
         switch (type) {
             case TEXT:
                 if (query.length() == 0)
-                    query2 = DbConstances.browseUnicode(page);
+                    sql = DbConstances.browseUnicode(page);
                 else if (HVUtility.isVietnamese(query.charAt(0)))
-                    query2 = DbConstances.searchVietnameseQuery(query, page);
+                    sql = DbConstances.searchVietnameseQuery(query, page);
                 else if (HVUtility.isHangul(query.charAt(0)))
-                    query2 = DbConstances.searchHanjaQuery(query, page);
+                    sql = DbConstances.searchHanjaQuery(query, page);
                 else {
-                    query2 = DbConstances.searchUnicodeQuery(query, page);
+                    sql = DbConstances.searchUnicodeQuery(query, page);
                     findMore = true;
                 }
                 break;
             case PINYIN:
-                query2 = DbConstances.searchPinyinQuery(query, page);
+                sql = DbConstances.searchPinyinQuery(query, page);
                 break;
             case UNICODE:
                 try {
                     if (query.trim().length() >= 4) {
                         int unic = Integer.parseInt(query.trim(), 16);
-                        query2 = DbConstances.searchUnicodeQuery(new String(Character.toChars(unic)), page);
+                        sql = DbConstances.searchUnicodeQuery(new String(Character.toChars(unic)), page);
                     }
                 } catch (Exception e) {
 
                 }
                 break;
             case CANGJE:
-                query2 = DbConstances.searchCangjeQuery(query, page);
+                sql = DbConstances.searchCangjeQuery(query, page);
                 break;
             case DEF:
                 if (!(query.length() == 0))
-                    query2 = DbConstances.searchDefQuery(query, page);
+                    sql = DbConstances.searchDefQuery(query, page);
                 break;
             case COMPOSE:
                 if (query.length() > 0 && !HVUtility.isVietnamese(query.charAt(0)))
-                    query2 = DbConstances.searchComposeQuery(query, page);
+                    sql = DbConstances.searchComposeQuery(query, page);
                 break;
             case RADICAL:
                 // "rad-" lists all of the radical's characters, "rad-N" those with N extra strokes.
                 try {
                     String[] rs = query.split("-");
                     int rad = Integer.parseInt(rs[0]);
-                    query2 = rs.length > 1 ? DbConstances.searchRadicalQuery(rad, Integer.parseInt(rs[1]), page)
+                    sql = rs.length > 1 ? DbConstances.searchRadicalQuery(rad, Integer.parseInt(rs[1]), page)
                             : DbConstances.searchRadicalQuery(rad, page);
                 } catch (Exception e) {
 
@@ -442,9 +442,9 @@ public class HvDbHelper extends SQLiteOpenHelper {
         }
 
         // 1. Simple query
-        if (query2 != null) {
+        if (sql != null) {
             try {
-                Cursor c = query(query2);
+                Cursor c = query(sql);
                 while (c.moveToNext()) {
                     addNewItemToList(c, result, false);
                 }
@@ -459,10 +459,10 @@ public class HvDbHelper extends SQLiteOpenHelper {
            // Search each character when the query has more than one
            for (int i = 0, cp; i < query.length(); i += Character.charCount(cp)) {
                cp = query.codePointAt(i);
-               query2 = DbConstances.searchSingleUnicodeQuery(new String(Character.toChars(cp)));
-               if (query2 != null) {
+               sql = DbConstances.searchSingleUnicodeQuery(new String(Character.toChars(cp)));
+               if (sql != null) {
                    try {
-                       Cursor c = query(query2);
+                       Cursor c = query(sql);
                        while (c.moveToNext()) {
                            addNewItemToList(c, result, false);
                        }
@@ -480,10 +480,10 @@ public class HvDbHelper extends SQLiteOpenHelper {
         String unicode = c.getString(0);
         String nom;
         String note = c.getString(1);
-        int strokeCount = 0;
+        int type = 0;
         if (c.getColumnCount()>2) {
             try {
-                strokeCount = c.getInt(2);
+                type = c.getInt(2);
             } catch (Exception e) {
 
             }
@@ -515,7 +515,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
             }
             note = nom;
         }
-        list.add(new HvListItem(unicode, note, strokeCount));
+        list.add(new HvListItem(unicode, note, type));
     }
 
     private void addNewItemToList(Cursor c, List<RadListItem> list) {
@@ -597,16 +597,16 @@ public class HvDbHelper extends SQLiteOpenHelper {
     // //////////////////////////////////////////////////
     // Radical functions
 
-    public List getRadicalStrokes(int unicode) {
+    public List getRadicalStrokes(int radical) {
         openDB();
-        Cursor c = query(DbConstances.getRadicalStrokeQuery(unicode));
+        Cursor c = query(DbConstances.getRadicalStrokeQuery(radical));
         return DbUtility.getListFromCursor(c);
     }
 
-    public List<RadListItem> getRadical(int unicode) {
+    public List<RadListItem> getRadical(int radical) {
         openDB();
         List<RadListItem> result = new ArrayList<RadListItem>();
-        String query = DbConstances.getRadicalQuery(unicode);
+        String query = DbConstances.getRadicalQuery(radical);
         try {
             Cursor c = query(query);
             while (c.moveToNext()) {

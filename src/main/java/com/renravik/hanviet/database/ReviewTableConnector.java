@@ -8,7 +8,7 @@ public class ReviewTableConnector extends HistoryTableConnector {
 	private static final String COL_ID = "_id";
 	private static final String COL_UNICODE = "unicode";
 	private static final String COL_HANVIET = "hanviet";
-	private static final String COL_REVIEW_STATE = "review_level";
+	private static final String COL_REVIEW_LEVEL = "review_level";
 	private static final String COL_LAST_REVIEW = "last_review";
 	private static final String COL_ADD_TIME = "add_time";
 	private static final String COL_UPDATE_TIME = "update_time";
@@ -17,7 +17,7 @@ public class ReviewTableConnector extends HistoryTableConnector {
 	public static final String TABLE_CREATE = "create table " + TABLE_NAME
 			+ "(" + COL_ID + " integer primary key autoincrement, "
 			+ COL_UNICODE + " text not null," + COL_HANVIET + " text,"
-			+ COL_REVIEW_STATE + " integer DEFAULT '0', " + COL_LAST_REVIEW
+			+ COL_REVIEW_LEVEL + " integer DEFAULT '0', " + COL_LAST_REVIEW
 			+ " date," + COL_ADD_TIME + " date DEFAULT CURRENT_TIMESTAMP,"
 			+ COL_UPDATE_TIME + " date DEFAULT CURRENT_TIMESTAMP" + ");";
 

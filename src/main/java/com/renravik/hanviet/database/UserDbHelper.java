@@ -79,13 +79,13 @@ public class UserDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public List<HvListItem> load(DictMode type, int page, int LoadTTT) {
+	public List<HvListItem> load(DictMode type, int begin, int limit) {
 		List<HvListItem> result = new ArrayList<HvListItem>();
 		Cursor c = null;
 		if (type == DictMode.HISTORY) {
-			c = hisConnector.getRange(page, LoadTTT, null);
+			c = hisConnector.getRange(begin, limit, null);
 		} else if (type == DictMode.FAVORITE) {
-			c = favConnector.getRange(page, LoadTTT, null);
+			c = favConnector.getRange(begin, limit, null);
 		}
 		if (c != null) {
 			while (c.moveToNext()) {

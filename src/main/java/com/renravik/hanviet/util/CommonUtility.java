@@ -129,8 +129,8 @@ public class CommonUtility {
 		return spanString;
 	}
 
-	private static Spannable getColorSpan(String color, int colorCode) {
-		Spannable colorSpan = new SpannableString(color);
+	private static Spannable getColorSpan(String text, int colorCode) {
+		Spannable colorSpan = new SpannableString(text);
 		colorSpan.setSpan(new ForegroundColorSpan(colorCode), 0, colorSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return colorSpan;
 	}
@@ -412,15 +412,15 @@ public class CommonUtility {
 
 		final Set<String> rv = new HashSet<String>();
 
-		final String rawEmulatedStorageTarget = System.getenv("EXTERNAL_STORAGE");
+		final String rawExternalStorage = System.getenv("EXTERNAL_STORAGE");
 		final String rawSecondaryStoragesStr = System.getenv("SECONDARY_STORAGE");
-		final String rawEmulatedStorageTarget2 = System.getenv("EMULATED_STORAGE_TARGET");
+		final String rawEmulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET");
 
-		if (TextUtils.isEmpty(rawEmulatedStorageTarget2)) {
-			if (TextUtils.isEmpty(rawEmulatedStorageTarget))
+		if (TextUtils.isEmpty(rawEmulatedStorageTarget)) {
+			if (TextUtils.isEmpty(rawExternalStorage))
 				rv.add("/storage/sdcard0");
 			else
-				rv.add(rawEmulatedStorageTarget);
+				rv.add(rawExternalStorage);
 		} else {
 			String path = "";
 			// For example, "/storage/emulated/0" ends in "0", so the root becomes
@@ -441,9 +441,9 @@ public class CommonUtility {
 
 			}
 			if (TextUtils.isEmpty(path))
-				rv.add(rawEmulatedStorageTarget2);
+				rv.add(rawEmulatedStorageTarget);
 			else
-				rv.add(rawEmulatedStorageTarget2 + File.separator + path);
+				rv.add(rawEmulatedStorageTarget + File.separator + path);
 		}
 
 		// for secondary storage
