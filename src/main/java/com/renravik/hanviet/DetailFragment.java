@@ -49,6 +49,7 @@ import com.renravik.hanviet.util.SearchManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Map;
@@ -347,7 +348,7 @@ public class DetailFragment extends Fragment {
                 public void run() {
                     // Network playback is tried only when the URL answers HTTP 200.
                     int responseCode = CommonUtility.getRespondCodeOfUrl(url);
-                    if (responseCode != 200) return;
+                    if (responseCode != HttpURLConnection.HTTP_OK) return;
                     CommonUtility.playSound(url);
                 }
             }).start();
@@ -966,7 +967,7 @@ public class DetailFragment extends Fragment {
         currentTextSize = textSize;
         // From SDK 14 the percentage is used directly as text zoom; older versions get the nearest
         // fixed TextSize bucket.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             changeTextSizeHighAPI(textSize);
         } else {
             changeTextSizeLowerAPI(textSize);

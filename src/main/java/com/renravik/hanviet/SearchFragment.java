@@ -561,9 +561,9 @@ public class SearchFragment extends Fragment {
 	public void loadHistory(DictMode mode) {
 		isEnded = false;
 		wordlistAdapter.clear();
-		List<HvListItem> hanList = userDbHelper.load(mode, 0, 25);
+		List<HvListItem> hanList = userDbHelper.load(mode, 0, DbConstances.LOAD_MORE_CNT);
 		// A short first page means there is nothing more to load.
-		isEnded = hanList == null || hanList.size() < 25;
+		isEnded = hanList == null || hanList.size() < DbConstances.LOAD_MORE_CNT;
 		if (hanList == null || hanList.size() == 0) {
 			wordlistAdapter.add(new HvListItem("Kh\u00f4ng c\u00f3 k\u1ebft qu\u1ea3.", ""));
 		} else
@@ -575,7 +575,7 @@ public class SearchFragment extends Fragment {
 
 	public void loadInitHistory() {
 		wordlistAdapter.clear();
-		List<HvListItem> hanList = userDbHelper.load(DictMode.HISTORY, 0, 25);
+		List<HvListItem> hanList = userDbHelper.load(DictMode.HISTORY, 0, DbConstances.LOAD_MORE_CNT);
 		// Only the first 25 history rows are shown here, because the end flag blocks load-more on
 		// scroll.
 		isEnded = true;
@@ -648,13 +648,13 @@ public class SearchFragment extends Fragment {
 							hanList = hvDbHelper.search(currentSearchText,
 									searchMng.getSearchType(), wordlistAdapter.getCount());
 						} else {
-							hanList = userDbHelper.load(mode, wordlistAdapter.getCount(), 25);
+							hanList = userDbHelper.load(mode, wordlistAdapter.getCount(), DbConstances.LOAD_MORE_CNT);
 						}
 						// Pages hold 25 rows, so a null or short page marks the end and stops
 						// further fetches.
-						isEnded = hanList == null || hanList.size() < 25;
+						isEnded = hanList == null || hanList.size() < DbConstances.LOAD_MORE_CNT;
 						if (hanList != null && hanList.size() > 0) {
-							isEnded = hanList.size() >= 25 ? false : true;
+							isEnded = hanList.size() >= DbConstances.LOAD_MORE_CNT ? false : true;
 							for (int i = 0; i < hanList.size(); i++) {
 								wordlistAdapter.add(hanList.get(i));
 							}
@@ -686,7 +686,7 @@ public class SearchFragment extends Fragment {
 		isEnded = false;
 		wordlistAdapter.clear();
 		List<HvListItem> hanList = hvDbHelper.search(searchTxtOld, searchType, 0);
-		isEnded = hanList == null || hanList.size() < 25;
+		isEnded = hanList == null || hanList.size() < DbConstances.LOAD_MORE_CNT;
 		if (hanList == null || hanList.size() == 0) {
 			// With no hits, a single message row with an empty second field is shown instead of an
 			// empty list.

@@ -365,7 +365,7 @@ public class CommonUtility {
 	@SuppressWarnings("deprecation")
 	public static void copyTextToClipboard(String text, Activity ctx) {
 		// android.content.ClipboardManager and ClipData exist only from API 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager cm = (android.text.ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(text);
 		} else {
@@ -425,7 +425,7 @@ public class CommonUtility {
 			String path = "";
 			// For example, "/storage/emulated/0" ends in "0", so the root becomes
 			// EMULATED_STORAGE_TARGET + "/0".
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				final String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 				final String[] folders = DIR_SEPORATOR.split(absolutePath);
 				final String lastFolder = folders[folders.length - 1];
