@@ -58,7 +58,7 @@ import java.util.Stack;
 public class DetailFragment extends Fragment {
 
     public static final String WEBVIEW_URL = "file:///android_asset/";
-    public static final String WEBVIEW_URL_2 = "file:///android_asset/hanzi/";
+    public static final String WEBVIEW_HANZI_URL = "file:///android_asset/hanzi/";
     public static final String HEADER_FORMAT = "<h4><u><font color=\"blue\">%s</font></u></h4>";
     private static final String CSS_STR = "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" /> ";
     private static final String STROKE_FORMAT = "https://www.mdbg.net/chinese/rsc/img/stroke_anim/%d.gif";

@@ -38,6 +38,6 @@ public class StrokeOrderDialog extends Dialog {
 
     /** The stroke order of word's characters, drawn by hanzi-writer from assets/json/<char>.json. */
     public void loadHanzi(String word) {
-        webView.loadUrl(DetailFragment.WEBVIEW_URL_2 + "index.html?char=" + Uri.encode(word));
+        webView.loadUrl(DetailFragment.WEBVIEW_HANZI_URL + "index.html?char=" + Uri.encode(word));
     }
 }

@@ -157,7 +157,7 @@ public class DbConstances {
      * @param begin
      * @return
      */
-    public static String searchTTTQuery2(int begin) {
+    public static String searchTTTPageQuery(int begin) {
         String query = "SELECT unicode, (hHan || ' (' || hNom || ')') as hHan FROM tamthientu LIMIT %d,%d";
         return String.format(query,begin, LOAD_TTT);
     }

@@ -267,7 +267,7 @@ public class HvDbHelper extends SQLiteOpenHelper {
     public List<HvListItem> getTTT(int page) {
         openDB();
         List<HvListItem> result = new ArrayList<HvListItem>();
-        String query = DbConstances.searchTTTQuery2(page * DbConstances.LOAD_TTT);
+        String query = DbConstances.searchTTTPageQuery(page * DbConstances.LOAD_TTT);
 
         try {
             Cursor c = query(query);
