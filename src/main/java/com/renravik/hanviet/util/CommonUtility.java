@@ -392,16 +392,7 @@ public class CommonUtility {
 	}
 
 	public static void playSound(File file) {
-		MediaPlayer mPlayer = new MediaPlayer();
-		try {
-			mPlayer.setDataSource(file.getPath());
-			mPlayer.setOnCompletionListener(RELEASE_ON_COMPLETION);
-			mPlayer.prepare();
-			mPlayer.start();
-		} catch (Exception e) {
-			mPlayer.release();
-			Log.e("HV Media", "prepare() failed");
-		}
+		playSound(file.getPath());
 	}
 
 	/**
